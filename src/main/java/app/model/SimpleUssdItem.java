@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Plain holder of three strings; nothing sets or checks them here.
+ */
+public class SimpleUssdItem {
+
+    public String first;
+    public String second;
+    public String third;
+}

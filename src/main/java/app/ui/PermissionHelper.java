@@ -1,0 +1,64 @@
+package app.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import app.storage.SimPrefs;
+
+import com.selnelio.automatu.R;
+
+public class PermissionHelper {
+
+    /**
+     * The activity's permission result handler receives this value to tell which request it
+     * answers.
+     */
+    public int requestCode = 1;
+    public Activity activity;
+    public b.b.k.h permissionDialog;
+    public SimPrefs preferences;
+
+    public PermissionHelper(Activity activity) {
+        this.activity = activity;
+        this.preferences = new SimPrefs(activity);
+    }
+
+    /**
+     * Prompt asking for phone permissions, with a single button that triggers the request.
+     */
+    public void showPermissionDialog() {
+        b.b.k.h.a_2 builder = new b.b.k.h.a_2(activity);
+        builder.a.f = activity.getString(R.string.permission_request);
+        // The parts are joined without spaces, so the message resource must begin with one.
+        String promptMsg = "Enable ";
+        promptMsg += activity.getString(R.string.app_name);
+        promptMsg += activity.getString(R.string.read_phone_state_permission_message);
+        builder.a.h = promptMsg;
+        builder.b(activity.getString(R.string.grant_permission),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        requestPermissions();
+                    }
+                });
+        builder.a.r = false;
+        builder.a().show();
+    }
+
+    public void requestPermissions() {
+        // Only READ_PHONE_STATE decides whether to ask. If it is granted, nothing is requested
+        // even when CALL_PHONE is not.
+        int callStatePermissionState = b.i.f.a_2.a(activity, Manifest.permission.READ_PHONE_STATE);
+        String[] permissions = {
+                Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE
+        };
+        if (callStatePermissionState != PackageManager.PERMISSION_GRANTED) {
+            //request the missing permissions
+            b.i.e.a_2.a(activity, permissions, requestCode);
+        }
+    }
+
+}

@@ -1,0 +1,250 @@
+package app.ussd.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.intro.slides.IntroPager;
+import app.dialer.UssdDialer;
+import app.model.ScheduledUssdItem;
+import app.storage.SimPrefs;
+import app.storage.UssdDatabase;
+import app.ui.AppActions;
+import app.ui.UssdRunner;
+import app.ui.UssdRunner.BatchCallback;
+import app.ui.UssdRunner.SequenceCallback;
+
+import com.selnelio.automatu.R;
+import com.selnelio.automatu.addussd.AddSingleUSSDActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists single USSD entries. A tap asks whether to run the code, and a long press or the more icon
+ * opens the edit and delete options.
+ */
+public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public List<ScheduledUssdItem> items = new ArrayList<ScheduledUssdItem>();
+    public SimPrefs scheduleStore;
+    public AppActions ussdDatabase;
+    public b.b.k.h.a_2 confirmDialog;
+    public IntroPager detailDialog;
+    public UssdDatabase logStore;
+    public UssdRunner simManager;
+
+    public SingleUssdAdapter(Context context, List<ScheduledUssdItem> items) {
+        this.context = context;
+        this.items = items;
+
+        ussdDatabase = new AppActions(context);
+        simManager = new UssdRunner(context);
+        scheduleStore = new SimPrefs(context);
+        logStore = new UssdDatabase(context);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_single_ussd, parent, false);
+        return new SingleViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final SingleViewHolder viewHolder = (SingleViewHolder) holder;
+        ScheduledUssdItem item = items.get(position);
+
+        viewHolder.idView.setText(item.id);
+        viewHolder.nameView.setText(item.name);
+        viewHolder.descView.setText(item.desc);
+        viewHolder.codeView.setText(item.code);
+        viewHolder.optionsView.setText(item.options);
+
+        viewHolder.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // OK is wired to a DeleteItemClickListener for this holder, and Cancel has no
+                // listener.
+                b.b.k.h.a_2 builder = new b.b.k.h.a_2(context);
+
+                builder.a.h = "Run USSD? ";
+
+                DeleteItemClickListener runListener = new DeleteItemClickListener(SingleUssdAdapter.this, viewHolder);
+                AlertController.b_2 params = builder.a;
+                params.i = "OK";
+                params.k = runListener;
+                params.l = "Cancel";
+                params.n = null;
+
+                builder.a();
+                builder.a().show();
+
+            }
+        });
+
+        viewHolder.layout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showOptionsDialog(viewHolder);
+                // Returning true consumes the long press, so the tap's run prompt does not open as
+                // well.
+                return true;
+            }
+        });
+
+        viewHolder.moreOptions.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showOptionsDialog(viewHolder);
+            }
+        });
+
+    }
+
+    /**
+     * Option index 0 edits and index 1 asks to delete. getMenuOptions must list them in that order
+     * to match the icon array and the which checks.
+     */
+    public final void showOptionsDialog(final SingleViewHolder main) {
+        // The id is captured when the menu opens, so a delete acts on the row shown at that
+        // moment.
+        final String ussdId = main.idView.getText().toString();
+
+        String[] options = ussdDatabase.getMenuOptions();
+        Drawable[] drawables = new Drawable[2];
+        drawables[0] = ussdDatabase.context.getDrawable(R.drawable.ic_edit_black_24dp);
+        drawables[1] = ussdDatabase.context.getDrawable(R.drawable.ic_delete_forever_black_24dp);
+
+        IntroPager dialog = new IntroPager(context, false, null);
+        DialogInterface.OnClickListener okCallback = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    openEditActivity(main);
+                }
+                if (which == 1) {
+                    confirmDialog = new b.b.k.h.a_2(context);
+
+                    confirmDialog.a.f = context.getString(R.string.warning);
+
+                    confirmDialog.a.h = context.getString(R.string.delete_confirm);
+
+
+                    confirmDialog.b(context.getString(R.string.delete), new DeleteUssdClickListener(SingleUssdAdapter.this, ussdId, main));
+
+                    confirmDialog.a(context.getString(R.string.cancel), null);
+
+                    confirmDialog.a().show();
+                }
+
+
+            }
+        };
+        dialog.menuItems.addAll(Arrays.asList(options));
+        Collections.addAll(dialog.menuIcons, drawables);
+        dialog.itemClickListener = okCallback;
+
+        detailDialog = dialog;
+        detailDialog.show();
+
+    }
+
+    /**
+     * Only id, name, description, code and options are passed, with updateActivity set to true.
+     */
+    public final void openEditActivity(SingleViewHolder main) {
+        String id = main.idView.getText().toString();
+        String uName = main.nameView.getText().toString();
+        String uDesc = main.descView.getText().toString();
+        String uCode = main.codeView.getText().toString();
+        String uOptions = main.optionsView.getText().toString();
+
+        Intent intent = new Intent(context, AddSingleUSSDActivity.class);
+        intent.putExtra("ussdId", id);
+        intent.putExtra("ussdName", uName);
+        intent.putExtra("ussdDesc", uDesc);
+        intent.putExtra("ussdCode", uCode);
+        intent.putExtra("ussdOptions", uOptions);
+
+
+        intent.putExtra("updateActivity", true);
+
+        context.startActivity(intent);
+    }
+
+    /**
+     * Dials the row's code. The options text is split by splitStarSeparated into the list handed
+     * to the callback along with the name.
+     */
+    public final void runUssd(SingleViewHolder holder) {
+        Log.d("data", holder.optionsView.getText().toString());
+        final String code = holder.codeView.getText().toString();
+        String options = holder.optionsView.getText().toString();
+        String iname = holder.nameView.getText().toString();
+
+        ArrayList<String> ussdList = ussdDatabase.splitStarSeparated(options);
+
+        new AppActions(context);
+
+        // A single-SIM device dials on slot 0 with a SequenceCallback. A dual-SIM device uses the
+        // saved selectedSim slot, default 0, with a BatchCallback.
+        if (!scheduleStore.isDualSim()) {
+            // single SIM: always dial on the first slot
+            String ussdCode = holder.codeView.getText().toString();
+            // currentStep is reset to 0 before each dial in both branches.
+            simManager.currentStep = 0;
+            ((UssdDialer) simManager.dialer).callUssd(ussdCode, 0, new SequenceCallback(simManager, ussdList, iname));
+        } else {
+            int defSim = scheduleStore.prefs.getInt("selectedSim", 0);
+
+            simManager.currentStep = 0;
+            ((UssdDialer) simManager.dialer).callUssd(code, defSim, new BatchCallback(simManager, ussdList, iname));
+        }
+    }
+
+
+    /**
+     * Holds the row views. The click handlers read the entry's values back from these views.
+     */
+    public class SingleViewHolder extends RecyclerView.ViewHolder {
+        public TextView idView;
+        public TextView nameView;
+        public TextView descView;
+        public TextView codeView;
+        public TextView optionsView;
+        public RelativeLayout layout;
+        public ImageView moreOptions;
+
+        public SingleViewHolder(View itemView) {
+            super(itemView);
+            idView = itemView.findViewById(R.id.txtUssdId);
+            nameView = itemView.findViewById(R.id.txtUssdName);
+            descView = itemView.findViewById(R.id.txtUssdDesc);
+            codeView = itemView.findViewById(R.id.txtUssdCode);
+            optionsView = itemView.findViewById(R.id.txtUssdOptions);
+            layout = itemView.findViewById(R.id.layout_relative);
+            moreOptions = itemView.findViewById(R.id.imgMoreOptions);
+        }
+    }
+}
