@@ -63,7 +63,7 @@ public class UssdDialer implements DialerContract {
             call_properties.putParcelable(extra, Uri.parse("0"));
         }
 
-        TelecomManager telecomManager = (TelecomManager) MyApplication.getInstance().getSystemService(Context.TELECOM_SERVICE);
+        TelecomManager telecomManager = (TelecomManager) MyApplication.getAppContext().getSystemService(Context.TELECOM_SERVICE);
         List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
 
         // sim is a zero-based index into call-capable accounts: with two accounts, sim 1 picks the
@@ -213,7 +213,9 @@ public class UssdDialer implements DialerContract {
     }
 
     /**
-     * Declares no methods; sendInput only stores the instance.
+     * Gets the final reply of a USSD session; sendInput stores the instance.
      */
-    public interface UssdCallback {}
+    public interface UssdCallback {
+        void logResult(String result);
+    }
 }

@@ -13,8 +13,8 @@ public class ScheduledSaveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The toast appears whenever b() returns without throwing, whatever its outcome.
-        fragment.scheduleManager.b();
+        // The toast appears whenever rescheduleAll() returns without throwing, whatever its outcome.
+        fragment.scheduleManager.rescheduleAll();
         Toast.makeText(fragment.c(), "Success", Toast.LENGTH_SHORT).show();
     }
 }

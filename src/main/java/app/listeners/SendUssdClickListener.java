@@ -13,7 +13,7 @@ public class SendUssdClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Every click goes through the fragment's static selectSim1ForUssd, whichever view fired.
-        FragmentSingleUSSD.selectSim1ForUssd(fragment);
+        // Every click selects the first SIM, whichever view fired.
+        fragment.selectSim1();
     }
 }

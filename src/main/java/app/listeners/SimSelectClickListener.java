@@ -16,7 +16,7 @@ public class SimSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores 1 while highlighting the second SIM's views, so the stored value reads as a
         // zero-based slot.
-        fragment.simPrefs.setSelectedSim(1);
+        fragment.appPreferences.setSelectedSim(1);
         fragment.sim1SelectedIcon.setVisibility(View.GONE);
         fragment.sim2SelectedIcon.setVisibility(View.VISIBLE);
         fragment.sim2Layout.setBackgroundColor(fragment.z().getColor(R.color.lighter_green, null));

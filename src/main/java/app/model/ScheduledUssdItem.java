@@ -5,10 +5,10 @@ package app.model;
  */
 public class ScheduledUssdItem {
 
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
-    public String fifth;
+    public String id;
+    public String name;
+    public String description;
+    public String ussdCode;
+    public String ussdOptions;
 
 }

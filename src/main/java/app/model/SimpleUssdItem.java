@@ -5,7 +5,7 @@ package app.model;
  */
 public class SimpleUssdItem {
 
-    public String first;
-    public String second;
-    public String third;
+    public String id;
+    public String message;
+    public String createdAt;
 }

@@ -4,7 +4,7 @@ package app.model;
  * Plain holder of three strings; nothing sets or checks them here.
  */
 public class UssdReply {
-    public String first;
-    public String second;
-    public String third;
+    public String id;
+    public String message;
+    public String createdAt;
 }

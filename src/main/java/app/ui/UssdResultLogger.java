@@ -19,7 +19,7 @@ public class UssdResultLogger implements UssdDialer.UssdCallback {
     }
 
     @Override
-    public void onResult(String text) {
+    public void logResult(String text) {
         Log.d("FINALMESSAGE",text);
         //add the transaction to the database and alarm the user...
         SQLiteDatabase database = runner.dbHelper.getWritableDatabase();

@@ -31,7 +31,7 @@ public class ScheduledDeleteConfirmListener implements DialogInterface.OnClickLi
         adapter.a.a(holder.c(), 1);
         // The id must be numeric. Otherwise this throws after the database row and the list entry
         // have already been removed.
-        adapter.ussdDatabase.cancelScheduled(Integer.valueOf(ussdId));
+        adapter.ussdDatabase.cancelAlarm(Integer.valueOf(ussdId));
 
         // Closes the detail dialog that the delete was started from.
         adapter.detailDialog.close(-1);

@@ -79,9 +79,9 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         viewHolder.idView.setText(item.id);
         viewHolder.nameView.setText(item.name);
-        viewHolder.descView.setText(item.desc);
-        viewHolder.codeView.setText(item.code);
-        viewHolder.optionsView.setText(item.options);
+        viewHolder.descView.setText(item.description);
+        viewHolder.codeView.setText(item.ussdCode);
+        viewHolder.optionsView.setText(item.ussdOptions);
         viewHolder.repeatingView.setText(item.repeating);
         viewHolder.repeatingIntervalView.setText(item.repeatingInterval);
         viewHolder.defaultSimView.setText(item.defaultSim);

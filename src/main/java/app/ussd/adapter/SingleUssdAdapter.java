@@ -22,8 +22,8 @@ import app.storage.SimPrefs;
 import app.storage.UssdDatabase;
 import app.ui.AppActions;
 import app.ui.UssdRunner;
-import app.ui.UssdRunner.BatchCallback;
-import app.ui.UssdRunner.SequenceCallback;
+import app.ui.BatchCallback;
+import app.ui.SequenceCallback;
 
 import com.selnelio.automatu.R;
 import com.selnelio.automatu.addussd.AddSingleUSSDActivity;
@@ -77,9 +77,9 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         viewHolder.idView.setText(item.id);
         viewHolder.nameView.setText(item.name);
-        viewHolder.descView.setText(item.desc);
-        viewHolder.codeView.setText(item.code);
-        viewHolder.optionsView.setText(item.options);
+        viewHolder.descView.setText(item.description);
+        viewHolder.codeView.setText(item.ussdCode);
+        viewHolder.optionsView.setText(item.ussdOptions);
 
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,14 +212,14 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!scheduleStore.isDualSim()) {
             // single SIM: always dial on the first slot
             String ussdCode = holder.codeView.getText().toString();
-            // currentStep is reset to 0 before each dial in both branches.
-            simManager.currentStep = 0;
-            ((UssdDialer) simManager.dialer).callUssd(ussdCode, 0, new SequenceCallback(simManager, ussdList, iname));
+            // index is reset to 0 before each dial in both branches.
+            simManager.index = 0;
+            ((UssdDialer) simManager.ussdSession).dial(ussdCode, 0, new SequenceCallback(simManager, ussdList, iname));
         } else {
             int defSim = scheduleStore.prefs.getInt("selectedSim", 0);
 
-            simManager.currentStep = 0;
-            ((UssdDialer) simManager.dialer).callUssd(code, defSim, new BatchCallback(simManager, ussdList, iname));
+            simManager.index = 0;
+            ((UssdDialer) simManager.ussdSession).dial(code, defSim, new BatchCallback(simManager, ussdList, iname));
         }
     }
 

@@ -44,10 +44,10 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         final TransactionViewHolder h = (TransactionViewHolder) holder;
         final UssdReply p = transactions.get(position);
 
-        h.idText.setText(p.first);
-        h.messageText.setText(p.second);
+        h.idText.setText(p.id);
+        h.messageText.setText(p.message);
 
-        String date = p.third;
+        String date = p.createdAt;
         // Stored times must be in yyyy-MM-dd HH:mm:ss form; a value that fails to parse leaves the
         // time view as it was.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows USSD history rows: item.first goes to the id view, item.second to the message view, and
- * item.third is shown as a reformatted time.
+ * Shows USSD history rows: item.id goes to the id view, item.message to the message view, and
+ * item.createdAt is shown as a reformatted time.
  */
 public class UssdHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -52,9 +52,9 @@ public class UssdHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
         SimpleUssdItem item = items.get(position);
 
-        viewHolder.idView.setText(item.first);
-        viewHolder.messageView.setText(item.second);
-        String date = item.third;
+        viewHolder.idView.setText(item.id);
+        viewHolder.messageView.setText(item.message);
+        String date = item.createdAt;
 
         // The stored time must be in the form yyyy-MM-dd HH:mm:ss. It is shown in the device
         // locale with a 12-hour clock, so 14:05:00 appears as 02:05 PM.

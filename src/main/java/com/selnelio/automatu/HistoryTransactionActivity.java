@@ -59,31 +59,31 @@ public class HistoryTransactionActivity extends i {
 
         transactionListHelper = new TransactionHistoryList(this, transactionList, emptyLayout);
         // The list is cleared first so the query result is the only content.
-        transactionListHelper.adapter.items.clear();
+        transactionListHelper.adapter.transactions.clear();
         // Columns are read by position (0 id, 1 message, 2 created_at). Changing the table's
         // column order would put values in the wrong fields.
         Cursor cursor = transactionListHelper.dbHelper.getReadableDatabase()
                 .rawQuery("SELECT * FROM table_trans_history ORDER BY created_at DESC", null);
         if (cursor.getCount() > 0) {
-            transactionListHelper.noDataView.setVisibility(View.GONE);
+            transactionListHelper.emptyView.setVisibility(View.GONE);
             while (cursor.moveToNext()) {
                 String id = cursor.getString(0);
                 String message = cursor.getString(1);
                 String createdAt = cursor.getString(2);
                 // A new object is made for each row and also kept in the helper's item field.
                 // After the loop, that field holds the last row.
-                transactionListHelper.item = new UssdReply();
-                UssdReply reply = transactionListHelper.item;
+                transactionListHelper.selectedItem = new UssdReply();
+                UssdReply reply = transactionListHelper.selectedItem;
                 reply.id = id;
                 reply.message = message;
                 reply.createdAt = createdAt;
                 TransactionHistoryAdapter adapter = transactionListHelper.adapter;
-                adapter.items.add(reply);
+                adapter.transactions.add(reply);
                 // Notify the adapter's observers that the data changed
                 adapter.a.a();
             }
         } else {
-            transactionListHelper.noDataView.setVisibility(View.VISIBLE);
+            transactionListHelper.emptyView.setVisibility(View.VISIBLE);
         }
         cursor.close();
 

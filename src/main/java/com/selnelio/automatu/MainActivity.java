@@ -68,8 +68,8 @@ public class MainActivity extends i{
 
         // Add the sample entries on first launch
         if (!preferences.prefs.getBoolean("sampleAdded", false)) {
-            appActions.database.insertSingleUssd("Sample USSD", "This is a sample USSD", "*111#", "1*2*3*4");
-            appActions.database.insertScheduledUssd("Sample USSD", "This is a sample USSD", "*111#", "1*2*3*4", "1611180000000", 0, "Monthly", 0);
+            appActions.dbHelper.insertSingleUssd("Sample USSD", "This is a sample USSD", "*111#", "1*2*3*4");
+            appActions.dbHelper.insertScheduledUssd("Sample USSD", "This is a sample USSD", "*111#", "1*2*3*4", "1611180000000", 0, "Monthly", 0);
             SimPrefs samplePrefs = appActions.preferences;
             samplePrefs.editor.putBoolean("sampleAdded", true);
             // commit() writes synchronously, so the flag is stored before the screen goes on. If

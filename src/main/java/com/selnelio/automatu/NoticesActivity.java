@@ -56,15 +56,15 @@ public class NoticesActivity extends i {
         Cursor cursor = noticeListHelper.dbHelper.getReadableDatabase()
                 .rawQuery("SELECT * FROM table_notices ORDER BY created_at DESC", null);
         if (cursor.getCount() > 0) {
-            noticeListHelper.noDataView.setVisibility(View.GONE);
+            noticeListHelper.emptyView.setVisibility(View.GONE);
             while (cursor.moveToNext()) {
                 String id = cursor.getString(0);
                 String message = cursor.getString(1);
                 String createdAt = cursor.getString(2);
                 // A new object is made for each row; the helper's item field ends up holding the
                 // last row.
-                noticeListHelper.item = new SimpleUssdItem();
-                SimpleUssdItem notice = noticeListHelper.item;
+                noticeListHelper.selectedItem = new SimpleUssdItem();
+                SimpleUssdItem notice = noticeListHelper.selectedItem;
                 notice.id = id;
                 notice.message = message;
                 notice.createdAt = createdAt;
@@ -74,7 +74,7 @@ public class NoticesActivity extends i {
                 adapter.a.a();
             }
         } else {
-            noticeListHelper.noDataView.setVisibility(View.VISIBLE);
+            noticeListHelper.emptyView.setVisibility(View.VISIBLE);
         }
         cursor.close();
 

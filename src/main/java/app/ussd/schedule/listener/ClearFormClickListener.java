@@ -14,17 +14,17 @@ public class ClearFormClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // scheduleId must hold an integer string; a null or non-numeric value throws
+        // ussdId must hold an integer string; a null or non-numeric value throws
         // NumberFormatException before any field is cleared.
-        activity.removeSchedule(Integer.parseInt(activity.scheduleId));
+        activity.startAlarm(Integer.parseInt(activity.ussdId));
         activity.nameInput.setText("");
-        activity.descriptionInput.setText("");
-        activity.ussdCodeInput.setText("");
-        activity.ussdOptionsInput.setText("");
-        activity.repeatGroup.clearCheck();
+        activity.descInput.setText("");
+        activity.codeInput.setText("");
+        activity.optionsInput.setText("");
+        activity.repeatingGroup.clearCheck();
         activity.simGroup.clearCheck();
-        activity.timeText.setText(activity.getString(R.string.select_time));
-        activity.scheduledTime = "";
+        activity.timeButton.setText(activity.getString(R.string.select_time));
+        activity.scheduledDate = "";
         // Fields are cleared before the activity finishes.
         activity.finish();
     }

@@ -17,6 +17,6 @@ public class ClearRepeatClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.repeatGroup.clearCheck();
+        activity.repeatingGroup.clearCheck();
     }
 }

@@ -22,18 +22,18 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
         Calendar selectDate = Calendar.getInstance();
         // month is zero-based, as both DatePicker and Calendar use it.
         selectDate.set(year, month, day);
-        // selectDate keeps the current time of day, so this compares against scheduleCalendar to
+        // selectDate keeps the current time of day, so this compares against calendar to
         // the millisecond, not by whole days.
-        if (activity.scheduleCalendar.getTimeInMillis() < selectDate.getTimeInMillis()) {
+        if (activity.calendar.getTimeInMillis() < selectDate.getTimeInMillis()) {
 
             // Stored for the time listener, which combines this date with the chosen hour and
             // minute.
-            activity.selectedYear = year;
-            activity.selectedMonth = month;
-            activity.selectedDay = day;
+            activity.pickedYear = year;
+            activity.pickedMonth = month;
+            activity.pickedDay = day;
 
             //choose time....
-            activity.timePickerDialog.show();
+            activity.timePicker.show();
 
         } else {
             Toast.makeText(activity, activity.getString(R.string.select_future_date), Toast.LENGTH_SHORT).show();

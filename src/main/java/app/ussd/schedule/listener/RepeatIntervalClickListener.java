@@ -36,7 +36,7 @@ public class RepeatIntervalClickListener implements AdapterView.OnItemClickListe
             AddScheduledUSSDActivity.repeatIntervalMillis = 30 * 24 * 60 * 60 * 1000L;
         }
 
-        activity.repeatIntervalText.setText(activity.repeatInterval);
-        activity.repeatIntervalDialog.dismiss();
+        activity.repeatingInterval.setText(activity.repeatInterval);
+        activity.intervalDialog.dismiss();
     }
 }

@@ -21,13 +21,13 @@ public class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         // Uses the date stored by the date listener; seconds and milliseconds in the calendar are
         // left as they were.
-        activity.scheduleCalendar.set(activity.selectedYear, activity.selectedMonth, activity.selectedDay, hourOfDay, minute);
-        Log.d("Selected_Date: ", "Time: " + activity.scheduleCalendar.getTime().toString() + " TimeMill: " + activity.scheduleCalendar.getTimeInMillis());
+        activity.calendar.set(activity.pickedYear, activity.pickedMonth, activity.pickedDay, hourOfDay, minute);
+        Log.d("Selected_Date: ", "Time: " + activity.calendar.getTime().toString() + " TimeMill: " + activity.calendar.getTimeInMillis());
         // The schedule is kept as epoch milliseconds in string form.
-        activity.scheduledTime = String.valueOf(activity.scheduleCalendar.getTimeInMillis());
+        activity.scheduledDate = String.valueOf(activity.calendar.getTimeInMillis());
 
         // English locale fixes day and month names regardless of device language.
         SimpleDateFormat formatter = new SimpleDateFormat("EEE dd MMM, yyyy. hh:mm a", Locale.ENGLISH);
-        activity.timeText.setText(formatter.format(activity.scheduleCalendar.getTime()));
+        activity.timeButton.setText(formatter.format(activity.calendar.getTime()));
     }
 }

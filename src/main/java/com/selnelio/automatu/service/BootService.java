@@ -11,7 +11,7 @@ import app.ui.AppActions;
  */
 public class BootService extends IntentService {
 
-    protected BootService() {
+    public BootService() {
         super(null);
     }
     @Override

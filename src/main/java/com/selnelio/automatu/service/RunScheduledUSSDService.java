@@ -103,7 +103,7 @@ public class RunScheduledUSSDService extends BroadcastReceiver {
         // These fields are set before runSchedule, which dereferences all four.
         optionsParser = new AppActions(context);
 
-        ussdSender = new UssdRunner(new Application());
+        ussdSender = new UssdRunner(context);
         dbHelper = new UssdDatabase(context);
         simPrefs = new SimPrefs(context);
 

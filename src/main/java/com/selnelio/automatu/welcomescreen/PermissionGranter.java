@@ -53,14 +53,14 @@ public class PermissionGranter extends Activity {
             // show the accessibility agreement dialog
             PermissionHelper helper = permissionHelper;
             // The dialog is kept on the helper, and both button listeners receive that helper.
-            h.a_2 builder = new h.a_2(helper.context);
+            h.a_2 builder = new h.a_2(helper.activity);
             builder.b(R.string.accessibility_agreement_title);
             builder.a(R.string.accessibility_agreement_description);
             builder.a.r = false;
-            builder.b(helper.context.getString(R.string.agree_button), new AccessibilityAgreementListener(helper));
-            builder.a(helper.context.getString(R.string.disagree_button), new ExitOnClickListener(helper));
-            helper.dialog = builder.a();
-            helper.dialog.show();
+            builder.b(helper.activity.getString(R.string.agree_button), new AccessibilityAgreementListener(helper));
+            builder.a(helper.activity.getString(R.string.disagree_button), new ExitOnClickListener(helper));
+            helper.permissionDialog = builder.a();
+            helper.permissionDialog.show();
         }
 
     }

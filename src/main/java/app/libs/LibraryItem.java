@@ -1,0 +1,7 @@
+package app.libs;
+
+/**
+ * Base of the library entries.
+ */
+public abstract class LibraryItem {
+}
