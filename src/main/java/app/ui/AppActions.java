@@ -44,9 +44,9 @@ public class AppActions {
     public void cancelAlarm(int id) {
         Intent cancelIntent = new Intent(context, RunScheduledUSSDService.class);
         cancelIntent.putExtra("scheduleId", id);
-        // The request code id and the target class must match scheduleAlarm for this to refer to
-        // the same PendingIntent. Extras and flags are not part of that match.
-        pendingIntent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code id, the target class and FLAG_ONE_SHOT must match scheduleAlarm for this
+        // to refer to the same PendingIntent. Extras are not part of that match.
+        pendingIntent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_ONE_SHOT);
         // Cancelling the PendingIntent itself means any alarm holding it can no longer deliver.
         pendingIntent.cancel();
     }

@@ -36,7 +36,9 @@ public class BottomNavigationView extends LinearLayout {
         menu.setGroupCheckable(0, true, true);
         for (int index = 0; index < menu.size(); index++) {
             final MenuItem item = menu.getItem(index);
-            item.setChecked(index == 0);
+            if (index == 0) {
+                item.setChecked(true);
+            }
             TextView tab = new TextView(context);
             tab.setText(item.getTitle());
             tab.setGravity(Gravity.CENTER);
