@@ -90,7 +90,10 @@ public class AppStart {
         granter.pause().stop().restart().resume();
 
         Intent mainIntent = shadowOf(granter.get()).getNextStartedActivity();
-        show(start(mainIntent).get(), null);
+        Activity main = start(mainIntent).get();
+        show(main, null);
+        click(main.findViewById(R.id.navigation), main.getString(R.string.scheduled));
+        show(main, null);
     }
 
     private ActivityController<? extends Activity> start(Intent intent) throws Exception {
