@@ -1,6 +1,5 @@
 package com.selnelio.automatu.service;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
