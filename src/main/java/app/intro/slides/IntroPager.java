@@ -12,6 +12,8 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import b.u.v;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,8 @@ public class IntroPager extends Dialog {
             row.title.setText(menuItems.get(i));
             if (i < menuIcons.size()) {
                 row.icon.setImageDrawable(menuIcons.get(i));
+                // The title starts past the icon: 16dp margin, 24dp icon, 16dp gap.
+                ((FrameLayout.LayoutParams) row.title.getLayoutParams()).leftMargin = v.a(getContext(), 56.0f);
             }
             row.showDivider = i < menuItems.size() - 1;
             row.setOnClickListener(new View.OnClickListener() {

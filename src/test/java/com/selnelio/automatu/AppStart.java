@@ -92,6 +92,11 @@ public class AppStart {
         Intent mainIntent = shadowOf(granter.get()).getNextStartedActivity();
         Activity main = start(mainIntent).get();
         show(main, null);
+        // The sample row's more button opens its options sheet.
+        main.findViewById(R.id.imgMoreOptions).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        show(main, sheet);
+        sheet.dismiss();
         click(main.findViewById(R.id.navigation), main.getString(R.string.scheduled));
         show(main, null);
     }
