@@ -57,10 +57,9 @@ public class UssdDialer implements DialerContract {
         call_properties.putParcelable("com.android.phone.force.slot", Uri.parse("true"));
         call_properties.putParcelable("Cdma_Supp", Uri.parse("true"));
 
-        // Every vendor slot key gets "0" regardless of sim; only the phone-account handle below
-        // follows the requested slot.
+        // Every vendor slot key gets the requested slot, as the phone-account handle below does.
         for (String extra : extras_sims) {
-            call_properties.putParcelable(extra, Uri.parse("0"));
+            call_properties.putParcelable(extra, Uri.parse(String.valueOf(sim)));
         }
 
         TelecomManager telecomManager = (TelecomManager) MyApplication.getAppContext().getSystemService(Context.TELECOM_SERVICE);

@@ -18,7 +18,7 @@ public final class LibraryVersion extends LibraryItem {
 
         // Two items are equal only when both the library name and the version match exactly,
         // compared case-sensitively.
-        if (obj instanceof LibraryItem) {
+        if (obj instanceof LibraryVersion) {
             LibraryItem p = (LibraryItem) obj;
             return (libraryName.equals(((LibraryVersion) p).libraryName) &&
                     version.equals(((LibraryVersion) p).version));

@@ -44,9 +44,9 @@ public class AppActions {
     public void cancelAlarm(int id) {
         Intent cancelIntent = new Intent(context, RunScheduledUSSDService.class);
         cancelIntent.putExtra("scheduleId", id);
-        // The request code id, the target class and FLAG_ONE_SHOT must match scheduleAlarm for this
-        // to refer to the same PendingIntent. Extras are not part of that match.
-        pendingIntent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code id, the target class and the flags (none) must match scheduleAlarm for
+        // this to refer to the same PendingIntent. Extras are not part of that match.
+        pendingIntent = PendingIntent.getBroadcast(context, id, cancelIntent, 0);
         // Cancelling the PendingIntent itself means any alarm holding it can no longer deliver.
         pendingIntent.cancel();
     }
@@ -61,8 +61,8 @@ public class AppActions {
         Intent resetIntent = new Intent(context, RunScheduledUSSDService.class);
         resetIntent.putExtra("scheduleId", id);
         // id doubles as the request code, so each scheduled row gets its own PendingIntent and
-        // cancelAlarm(id) can find it.
-        pendingIntent = PendingIntent.getBroadcast(context, id, resetIntent, PendingIntent.FLAG_ONE_SHOT);
+        // cancelAlarm(id) can find it. No FLAG_ONE_SHOT: a repeating alarm delivers it many times.
+        pendingIntent = PendingIntent.getBroadcast(context, id, resetIntent, 0);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         //reapting alarm

@@ -24,6 +24,8 @@ public class ListItemView extends FrameLayout {
 
     public ListItemView(Context context) {
         super(context);
+        // A view group draws nothing of its own unless told to; onDraw draws the divider.
+        setWillNotDraw(false);
         if (this.dividerPaint == null) {
             this.dividerPaint = new Paint();
             this.dividerPaint.setStrokeWidth(1.0f);

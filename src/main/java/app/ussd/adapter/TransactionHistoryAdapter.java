@@ -49,7 +49,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         String date = p.createdAt;
         // Stored times must be in yyyy-MM-dd HH:mm:ss form; a value that fails to parse leaves the
-        // time view as it was.
+        // time view blank.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date parseddate = formatter.parse(date);
@@ -60,6 +60,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
             h.timeText.setText(finalTimeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            h.timeText.setText("");
         }
 
         // The listener captures this holder, so the dialog shows whatever message text the row

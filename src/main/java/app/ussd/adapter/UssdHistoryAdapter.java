@@ -65,6 +65,7 @@ public class UssdHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.timeView.setText(sdf.format(parsed));
         } catch (ParseException e) {
             e.printStackTrace();
+            viewHolder.timeView.setText("");
         }
 
         // The dialog takes the message from the bound view rather than the list, so it shows what

@@ -52,6 +52,7 @@ public class ScheduledUssdList {
      */
     public void loadScheduledUssds() {
         adapter.items.clear();
+        adapter.a.a();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor query = db.rawQuery("SELECT * FROM table_scheduled_ussd ", null);
         // The empty view shows only when the table has no rows; a non-empty table hides any

@@ -1,6 +1,7 @@
 package com.selnelio.automatu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.app.AppComponentFactory;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Looper;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
@@ -127,12 +130,16 @@ public class AlarmsTest {
         app.getSharedPreferences("AutomatuPref", 0).edit().putBoolean("isDualSim", true).commit();
         addRow(now + DAY, 1, "Daily");
         arm(1, now + DAY, 1, DAY);
+        PendingIntent operation = alarms().get(1).operation;
 
         fire(1);
 
+        // The repeating alarm's intent stays live for its later runs.
+        assertFalse(shadowOf(operation).isCanceled());
         OutgoingCallRecord call = shadowOf(telecom).getOnlyOutgoingCall();
         assertEquals("*150#", call.address.getSchemeSpecificPart());
         assertEquals(sims[1], call.phoneAccount);
+        assertEquals(Uri.parse("1"), call.extras.getParcelable("simSlot"));
         BatchCallback run = (BatchCallback) UssdDialer.getInstance().resultListener;
         assertEquals(Arrays.asList("1", "2"), run.codes);
         assertEquals(String.valueOf(now + 2 * DAY), nextDate(1));
@@ -224,5 +231,7 @@ public class AlarmsTest {
         assertAlarm(alarms.get(4), now + 29 * DAY, 30 * DAY);
         assertAlarm(alarms.get(5), now + 3 * DAY, 7 * DAY);
         assertEquals(4, alarms.size());
+        shadowOf(alarmManager).fireAlarm(alarms.get(5));
+        assertFalse(shadowOf(alarms.get(5).operation).isCanceled());
     }
 }

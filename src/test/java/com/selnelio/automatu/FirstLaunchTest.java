@@ -128,6 +128,8 @@ public class FirstLaunchTest {
     public void disclosureShowsUntilAgreed() {
         installService(true);
         ActivityController<PermissionGranter> granter = Robolectric.buildActivity(PermissionGranter.class).setup();
+        // The disclosure shows on this screen, which stays until it is agreed to.
+        assertFalse(granter.get().isFinishing());
         AlertDialog disclosure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.accessibility_agreement_title), shadowOf(disclosure).getTitle().toString());
         assertEquals(app.getString(R.string.disagree_button), disclosure.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -138,6 +140,7 @@ public class FirstLaunchTest {
         ShadowDialog.reset();
         granter.pause().stop().restart().resume();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), next(granter.get()).getComponent().getClassName());
     }
 
     @Test

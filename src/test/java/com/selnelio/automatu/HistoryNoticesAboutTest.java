@@ -1,6 +1,7 @@
 package com.selnelio.automatu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.libs.LibraryItem;
+import app.libs.LibraryVersion;
 import app.storage.UssdDatabase;
 
 import com.selnelio.automatu.service.FCMNotificationService;
@@ -164,5 +167,8 @@ public class HistoryNoticesAboutTest {
         InputStream raw = app.getResources().openRawResource(R.raw.licenses);
         String licenses = new Scanner(raw, "UTF-8").useDelimiter("\\A").next();
         assertEquals(licenses, ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
+        // A library entry equals only another entry of the same kind, name and version.
+        assertTrue(new LibraryVersion("lib", "1").equals(new LibraryVersion("lib", "1")));
+        assertFalse(new LibraryVersion("lib", "1").equals(new LibraryItem() {}));
     }
 }

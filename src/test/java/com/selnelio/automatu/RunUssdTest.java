@@ -176,6 +176,24 @@ public class RunUssdTest {
     }
 
     @Test
+    public void leafSearchSkipsAChildTheSystemNoLongerHas() {
+        AccessibilityNodeInfo dialog = new AccessibilityNodeInfo() {
+            @Override
+            public int getChildCount() {
+                return 1;
+            }
+
+            @Override
+            public AccessibilityNodeInfo getChild(int index) {
+                return null;
+            }
+        };
+        List<AccessibilityNodeInfo> leaves = new ArrayList<>();
+        MyUssdService.collectLeafNodes(leaves, dialog);
+        assertTrue(leaves.isEmpty());
+    }
+
+    @Test
     public void splitStarSeparatedKeepsEmptyParts() {
         AppActions actions = new AppActions(app);
         assertEquals(Arrays.asList("1", "2", "3"), actions.splitStarSeparated("1*2*3"));

@@ -103,7 +103,8 @@ public class ScheduledUssdTest {
     public void scheduledPageShowsEachRowWithItsStatus() {
         db.insertScheduledUssd("Bundle", "Data", "*544#", "1*1", String.valueOf(now - DAY), 1, "Weekly", 0);
         db.insertScheduledUssd("Airtime", "Top up", "*131#", "2", String.valueOf(now + DAY), 0, null, 0);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
 
         RecyclerView list = scheduledList(main);
         assertEquals(3, list.getChildCount());
@@ -114,6 +115,11 @@ public class ScheduledUssdTest {
         // the first launch's sample, a one-time row of 2021
         assertEquals("Done", text(list.getChildAt(2), R.id.txtScheduleStatus));
         assertEquals(View.GONE, main.viewPager.getChildAt(1).findViewById(R.id.layout_nodata).getVisibility());
+
+        // Reloaded once the table is empty, the page drops its old rows.
+        db.getWritableDatabase().delete("table_scheduled_ussd", null, null);
+        controller.pause().resume();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
@@ -119,6 +123,7 @@ public class SingleUssdTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws views as Android does
     public void longPressUpdateEditsThatRow() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         list(main).getChildAt(0).performLongClick();
@@ -126,6 +131,18 @@ public class SingleUssdTest {
         assertEquals("Delete", sheetRow(1).title.getText().toString());
         assertNotNull(sheetRow(0).icon.getDrawable());
         assertNotNull(sheetRow(1).icon.getDrawable());
+        // The title starts past the icon, and the first row draws its divider.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheetRow(0).icon.getRight() > 0);
+        assertTrue(sheetRow(0).title.getLeft() >= sheetRow(0).icon.getRight());
+        final boolean[] divider = {false};
+        ((View) sheetRow(0).getParent()).draw(new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                divider[0] |= paint == sheetRow(0).dividerPaint;
+            }
+        });
+        assertTrue(divider[0]);
         sheetRow(0).performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -121,7 +121,7 @@ public class FragmentSingleUSSD extends Fragment {
             if (simCount == 2) {
                 dualSimSelectionView.setVisibility(View.VISIBLE);
                 sim1Name = subscriptionInfoList.get(0).getDisplayName().toString();
-                sim2Name = subscriptionInfoList.get(1).getCarrierName().toString();
+                sim2Name = subscriptionInfoList.get(1).getDisplayName().toString();
 
                 sim1NameText.setText(sim1Name);
                 sim2NameText.setText(sim2Name);

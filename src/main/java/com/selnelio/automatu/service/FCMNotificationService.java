@@ -73,6 +73,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     // insert returns -1 on failure, and that result is only logged.
                     long insertedItemId = database.insert("table_notices", null, values);
                     Log.d("notice_added", insertedItemId + " added");
+                    noticeSaver.close();
                     toOpen = new Intent(this, NoticesActivity.class);
 
                 }

@@ -92,6 +92,7 @@ public class RunScheduledUSSDService extends BroadcastReceiver {
             if (repeating == 1) {
                 dbHelper.updateNextSchedule(String.valueOf(scheduleId), scheduledDate, repeatingInterval);
             }
+            dbHelper.close();
 
         }
     }

@@ -79,7 +79,7 @@ public class ScheduledUSSDOngoingNotificationService extends BroadcastReceiver {
 
             Intent activateUssdService = new Intent(this.context, RunScheduledUSSDService.class);
             activateUssdService.putExtra("scheduleId", scheduleId);
-            alarmIntent = PendingIntent.getBroadcast(context, scheduleId, activateUssdService, PendingIntent.FLAG_ONE_SHOT);
+            alarmIntent = PendingIntent.getBroadcast(context, scheduleId, activateUssdService, 0);
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 

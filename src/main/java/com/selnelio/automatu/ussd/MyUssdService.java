@@ -101,8 +101,9 @@ public class MyUssdService extends AccessibilityService {
                 // Depth-first, so leaves are collected in child order.
                 AccessibilityNodeInfo child = currentNode.getChild(i);
 
-                // Recurse in this child
-                collectLeafNodes(leafNotes, child);
+                // Recurse in this child, unless the system no longer has it
+                if (child != null)
+                    collectLeafNodes(leafNotes, child);
             }
         }
     }

@@ -36,7 +36,9 @@ public class PermissionGranter extends Activity {
         super.onStart();
         // Runs on every start, not only on first creation.
         permissionHelper.requestPermissions();
-        if(UssdDialer.getInstance().isAccessibilityEnabled((Context) this)){
+        // The main screen opens only once the disclosure was agreed to; until then this activity
+        // stays to show it.
+        if(UssdDialer.getInstance().isAccessibilityEnabled((Context) this) && settings.prefs.getBoolean("accessibilityAgreement", false)){
             Log.d("ACCESSIBILITY SERVICE","enabled");
 
                 startActivity(new Intent(this, MainActivity.class));
