@@ -2,6 +2,7 @@ package app.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
@@ -17,7 +18,7 @@ public class PermissionHelper {
      */
     public int requestCode = 1;
     public Activity activity;
-    public b.b.k.h permissionDialog;
+    public AlertDialog permissionDialog;
     public SimPrefs preferences;
 
     public PermissionHelper(Activity activity) {
@@ -29,22 +30,22 @@ public class PermissionHelper {
      * Prompt asking for phone permissions, with a single button that triggers the request.
      */
     public void showPermissionDialog() {
-        b.b.k.h.a_2 builder = new b.b.k.h.a_2(activity);
-        builder.a.f = activity.getString(R.string.permission_request);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.permission_request));
         // The parts are joined without spaces, so the message resource must begin with one.
         String promptMsg = "Enable ";
         promptMsg += activity.getString(R.string.app_name);
         promptMsg += activity.getString(R.string.read_phone_state_permission_message);
-        builder.a.h = promptMsg;
-        builder.b(activity.getString(R.string.grant_permission),
+        builder.setMessage(promptMsg);
+        builder.setPositiveButton(activity.getString(R.string.grant_permission),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermissions();
                     }
                 });
-        builder.a.r = false;
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     public void requestPermissions() {

@@ -1,5 +1,6 @@
 package app.ussd.adapter;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.selnelio.automatu.R;
@@ -22,19 +23,19 @@ public class ScheduledDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        adapter.confirmDialog = new b.b.k.h.a_2(adapter.context);
+        adapter.confirmDialog = new AlertDialog.Builder(adapter.context);
 
-        adapter.confirmDialog.a.f = adapter.context.getString(R.string.warning);
+        adapter.confirmDialog.setTitle(adapter.context.getString(R.string.warning));
 
-        adapter.confirmDialog.a.h = adapter.context.getString(R.string.delete_confirm);
+        adapter.confirmDialog.setMessage(adapter.context.getString(R.string.delete_confirm));
 
 
         // Only the delete button carries the id and holder. Cancel has no listener, so cancelling
         // deletes nothing.
-        adapter.confirmDialog.b(adapter.context.getString(R.string.delete), new ScheduledDeleteConfirmListener(adapter, ussdId, holder));
+        adapter.confirmDialog.setPositiveButton(adapter.context.getString(R.string.delete), new ScheduledDeleteConfirmListener(adapter, ussdId, holder));
 
-        adapter.confirmDialog.a(adapter.context.getString(R.string.cancel), null);
+        adapter.confirmDialog.setNegativeButton(adapter.context.getString(R.string.cancel), null);
 
-        adapter.confirmDialog.a().show();
+        adapter.confirmDialog.create().show();
     }
 }

@@ -1,5 +1,6 @@
 package app.ussd.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -44,7 +45,7 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Replaced with a new builder each time delete is pressed in the detail dialog.
      */
-    public b.b.k.h.a_2 confirmDialog;
+    public AlertDialog.Builder confirmDialog;
 
     /**
      * Holds the detail dialog opened most recently. Edit and delete close the dialog through this

@@ -1,5 +1,6 @@
 package app.ussd.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.intro.slides.IntroPager;
@@ -43,7 +43,7 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<ScheduledUssdItem> items = new ArrayList<ScheduledUssdItem>();
     public SimPrefs scheduleStore;
     public AppActions ussdDatabase;
-    public b.b.k.h.a_2 confirmDialog;
+    public AlertDialog.Builder confirmDialog;
     public IntroPager detailDialog;
     public UssdDatabase logStore;
     public UssdRunner simManager;
@@ -86,19 +86,15 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 // OK is wired to a DeleteItemClickListener for this holder, and Cancel has no
                 // listener.
-                b.b.k.h.a_2 builder = new b.b.k.h.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                builder.a.h = "Run USSD? ";
+                builder.setMessage("Run USSD? ");
 
                 DeleteItemClickListener runListener = new DeleteItemClickListener(SingleUssdAdapter.this, viewHolder);
-                AlertController.b_2 params = builder.a;
-                params.i = "OK";
-                params.k = runListener;
-                params.l = "Cancel";
-                params.n = null;
+                builder.setPositiveButton("OK", runListener);
+                builder.setNegativeButton("Cancel", null);
 
-                builder.a();
-                builder.a().show();
+                builder.create().show();
 
             }
         });
@@ -144,18 +140,18 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     openEditActivity(main);
                 }
                 if (which == 1) {
-                    confirmDialog = new b.b.k.h.a_2(context);
+                    confirmDialog = new AlertDialog.Builder(context);
 
-                    confirmDialog.a.f = context.getString(R.string.warning);
+                    confirmDialog.setTitle(context.getString(R.string.warning));
 
-                    confirmDialog.a.h = context.getString(R.string.delete_confirm);
+                    confirmDialog.setMessage(context.getString(R.string.delete_confirm));
 
 
-                    confirmDialog.b(context.getString(R.string.delete), new DeleteUssdClickListener(SingleUssdAdapter.this, ussdId, main));
+                    confirmDialog.setPositiveButton(context.getString(R.string.delete), new DeleteUssdClickListener(SingleUssdAdapter.this, ussdId, main));
 
-                    confirmDialog.a(context.getString(R.string.cancel), null);
+                    confirmDialog.setNegativeButton(context.getString(R.string.cancel), null);
 
-                    confirmDialog.a().show();
+                    confirmDialog.create().show();
                 }
 
 

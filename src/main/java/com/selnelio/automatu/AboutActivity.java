@@ -1,5 +1,6 @@
 package com.selnelio.automatu;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.h;
 import b.b.k.i;
 
 import java.io.BufferedReader;
@@ -128,13 +128,11 @@ public class AboutActivity extends i implements View.OnClickListener{
         }
         messageText.setText(message);
 
-        h.a_2 builder = new h.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Use the inflated layout as the dialog's custom view
-        builder.a.z = messageView;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.b(getString(R.string.ok), null);
-        h alertDialog = builder.a();
+        builder.setView(messageView);
+        builder.setPositiveButton(getString(R.string.ok), null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -1,5 +1,6 @@
 package com.selnelio.automatu;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h;
 import b.b.k.i;
 import b.l.a.p;
 
@@ -126,13 +126,13 @@ public class MainActivity extends i{
         // The dialog appears on every launch while "updateAvailable" stays true. Its message is
         // "updateMessage", or empty if that key is unset.
         if (preferences.prefs.getBoolean("updateAvailable", false)) {
-            h.a_2 builder = new h.a_2(appActions.context);
-            builder.a.f = appActions.context.getString(R.string.update);
-            builder.a.h = appActions.preferences.prefs.getString("updateMessage", "");
-            builder.b(appActions.context.getString(R.string.update), new UpdateDialogListener(appActions));
-            builder.a(appActions.context.getString(R.string.cancel), null);
-            builder.a.r = true;
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(appActions.context);
+            builder.setTitle(appActions.context.getString(R.string.update));
+            builder.setMessage(appActions.preferences.prefs.getString("updateMessage", ""));
+            builder.setPositiveButton(appActions.context.getString(R.string.update), new UpdateDialogListener(appActions));
+            builder.setNegativeButton(appActions.context.getString(R.string.cancel), null);
+            builder.setCancelable(true);
+            builder.create().show();
         }
 
         /**ADMOB ADS*/

@@ -1,5 +1,6 @@
 package com.selnelio.automatu.addussd;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
@@ -22,7 +23,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
 import b.b.k.i;
 
 import app.common.text.input.EditTextUtils;
@@ -100,7 +100,7 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
      * startAlarm sends whatever it holds.
      */
     public static long repeatIntervalMillis;
-    public h intervalDialog;
+    public AlertDialog intervalDialog;
 
 
     public int pickedYear;
@@ -273,25 +273,25 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
                 ArrayAdapter arrayAdapter;
                 arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels);
                 //show the alert dialog of the interval option
-                h.a_2 builder;
-                builder = new h.a_2(AddScheduledUSSDActivity.this);
+                AlertDialog.Builder builder;
+                builder = new AlertDialog.Builder(AddScheduledUSSDActivity.this);
                 View view = View.inflate(AddScheduledUSSDActivity.this, R.layout.layout_list_view, null);
 
                 ListView listView = view.findViewById(R.id.listView);
                 listView.setAdapter(arrayAdapter);
 
-                builder.a(view);
+                builder.setView(view);
 
                 final ArrayAdapter finalArrayAdapter = arrayAdapter;
                 listView.setOnItemClickListener(new RepeatIntervalClickListener(this, finalArrayAdapter));
 
-                builder.a.f = getString(R.string.select_interval);
+                builder.setTitle(getString(R.string.select_interval));
 
                 final ClearRepeatClickListener clearRepeat = new ClearRepeatClickListener(this);
-                builder.b(getString(R.string.cancel), clearRepeat);
-                builder.a.r = false;
+                builder.setPositiveButton(getString(R.string.cancel), clearRepeat);
+                builder.setCancelable(false);
 
-                intervalDialog = builder.a();
+                intervalDialog = builder.create();
                 intervalDialog.show();
             }
         }
@@ -399,21 +399,21 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
                 }
 
                 //Display a success mesage to user
-                h.a_2 builder = new h.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                builder.a.f = getString(R.string.message);
+                builder.setTitle(getString(R.string.message));
 
-                builder.a.h = getString(R.string.short_code_saved);
+                builder.setMessage(getString(R.string.short_code_saved));
 
                 final ClearFormClickListener clearForm = new ClearFormClickListener(this);
 
 
-                builder.b(getString(R.string.ok), clearForm);
+                builder.setPositiveButton(getString(R.string.ok), clearForm);
 
 
-                builder.a.r = false;
+                builder.setCancelable(false);
 
-                h alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         }

@@ -1,5 +1,6 @@
 package com.selnelio.automatu.addussd;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.k.h;
 import b.b.k.i;
 
 import app.common.text.input.EditTextUtils;
@@ -149,13 +149,13 @@ public class AddSingleUSSDActivity extends i {
 
     //Show confirmation to user
     public final void showSavedDialog() {
-        h.a_2 builder = new h.a_2(AddSingleUSSDActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AddSingleUSSDActivity.this);
 
-        builder.a.f = getString(R.string.message);
+        builder.setTitle(getString(R.string.message));
 
-        builder.a.h = getString(R.string.short_code_saved);
+        builder.setMessage(getString(R.string.short_code_saved));
 
-        builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Clears the inputs and then finishes, so OK both resets the form and closes the
@@ -169,9 +169,9 @@ public class AddSingleUSSDActivity extends i {
         });
 
 
-        builder.a.r = false;
+        builder.setCancelable(false);
 
-        h alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

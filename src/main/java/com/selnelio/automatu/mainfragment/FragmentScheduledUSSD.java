@@ -1,5 +1,6 @@
 package com.selnelio.automatu.mainfragment;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -9,11 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h;
 
 import app.ui.AppActions;
 import app.ussd.list.ScheduledUssdList;
@@ -44,19 +42,16 @@ public class FragmentScheduledUSSD extends Fragment {
         // Only the reschedule item opens the confirmation dialog. Every item, this one included,
         // still reaches the superclass, and the method always returns false.
         if (item.getItemId() == R.id.frag_menu_reschedule) {
-            h.a_2 builder = new h.a_2(Objects.requireNonNull(this.m()));
-            builder.b(R.string.reschedule_shortcodes);
-            builder.a(R.string.reschedule_shortcode_message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(this.m()));
+            builder.setTitle(R.string.reschedule_shortcodes);
+            builder.setMessage(R.string.reschedule_shortcode_message);
             ScheduledSaveListener saveListener = new ScheduledSaveListener(FragmentScheduledUSSD.this);
             // confirm button runs the listener, cancel button only closes the dialog
-            AlertController.b_2 params = builder.a;
             // The confirm button reuses the reschedule_shortcodes string, so its label matches the
             // dialog title.
-            params.i = params.a.getText(R.string.reschedule_shortcodes);
-            params.k = saveListener;
-            params.l = params.a.getText(R.string.cancel);
-            params.n = null;
-            h alert = builder.a();
+            builder.setPositiveButton(R.string.reschedule_shortcodes, saveListener);
+            builder.setNegativeButton(R.string.cancel, null);
+            AlertDialog alert = builder.create();
             alert.show();
         }
         super.a(item);

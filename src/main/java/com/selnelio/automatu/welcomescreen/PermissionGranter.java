@@ -1,13 +1,12 @@
 package com.selnelio.automatu.welcomescreen;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
-
-import b.b.k.h;
 
 import app.ui.PermissionHelper;
 import app.ui.AccessibilityAgreementListener;
@@ -55,13 +54,13 @@ public class PermissionGranter extends Activity {
             // show the accessibility agreement dialog
             PermissionHelper helper = permissionHelper;
             // The dialog is kept on the helper, and both button listeners receive that helper.
-            h.a_2 builder = new h.a_2(helper.activity);
-            builder.b(R.string.accessibility_agreement_title);
-            builder.a(R.string.accessibility_agreement_description);
-            builder.a.r = false;
-            builder.b(helper.activity.getString(R.string.agree_button), new AccessibilityAgreementListener(helper));
-            builder.a(helper.activity.getString(R.string.disagree_button), new ExitOnClickListener(helper));
-            helper.permissionDialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(helper.activity);
+            builder.setTitle(R.string.accessibility_agreement_title);
+            builder.setMessage(R.string.accessibility_agreement_description);
+            builder.setCancelable(false);
+            builder.setPositiveButton(helper.activity.getString(R.string.agree_button), new AccessibilityAgreementListener(helper));
+            builder.setNegativeButton(helper.activity.getString(R.string.disagree_button), new ExitOnClickListener(helper));
+            helper.permissionDialog = builder.create();
             helper.permissionDialog.show();
         }
 
