@@ -1,18 +1,17 @@
 package app.notify;
 
+import android.app.Notification;
 import android.content.Context;
-
-import b.i.e.h;
 
 /**
  * Only holds a context and builder; it has no behavior.
  */
 public class NotificationConfig {
 
-    public h builder = null;
+    public Notification.Builder builder = null;
     public Context context;
 
-    public NotificationConfig(Context context, h builder){
+    public NotificationConfig(Context context, Notification.Builder builder){
         this.context = context;
         this.builder = builder;
     }

@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b.i.e.g;
-import b.i.e.h;
-
 import com.selnelio.automatu.R;
 
 import java.util.Date;
@@ -18,9 +15,9 @@ import java.util.Date;
 public class NotificationHelper {
 
     public Context context;
-    public h builder = null;
+    public Notification.Builder builder = null;
 
-    public NotificationHelper(Context context, h builder){
+    public NotificationHelper(Context context, Notification.Builder builder){
         this.context = context;
         this.builder = builder;
     }
@@ -37,26 +34,26 @@ public class NotificationHelper {
 
         // The builder is shared and mutated on every call, so fields set here carry over to the
         // next notification.
-        builder.b(notice_heading);
-        builder.a(notice_body);
+        builder.setContentTitle(notice_heading);
+        builder.setContentText(notice_body);
 
-        g bigTextStyle = new g();
-        bigTextStyle.a( notice_body );
+        Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
+        bigTextStyle.bigText( notice_body );
 
-        builder.a(bigTextStyle);
-        builder.l = Notification.PRIORITY_MAX;
+        builder.setStyle(bigTextStyle);
+        builder.setPriority(Notification.PRIORITY_MAX);
 
-        builder.N.icon = R.mipmap.ic_launcher;
+        builder.setSmallIcon(R.mipmap.ic_launcher);
 
         Bitmap bitmap_image = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher_round);
-        builder.a(bitmap_image);
-        builder.N.defaults = Notification.DEFAULT_SOUND;
-        builder.a(16, true);
-        builder.f = pendingIntent;
+        builder.setLargeIcon(bitmap_image);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
 }

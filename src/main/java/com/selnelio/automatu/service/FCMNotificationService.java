@@ -1,5 +1,6 @@
 package com.selnelio.automatu.service;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -7,8 +8,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
-
-import b.i.e.h;
 
 import app.ui.AppActions;
 import app.notify.NotificationHelper;
@@ -27,7 +26,7 @@ import com.selnelio.automatu.R;
  */
 public class FCMNotificationService extends FirebaseMessagingService {
     public NotificationHelper noticeNotifier;
-    public h builder = null;
+    public Notification.Builder builder = null;
     public String firebaseChannelId = "channel_firebase";
     public AppActions alarmScheduler;
 
@@ -88,7 +87,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 // title and detail stay empty and toOpen stays null.
                 if (!dataType.equalsIgnoreCase("refreshAlarm")) {
 
-                    builder = new h(this, null);
+                    builder = new Notification.Builder(this);
                     noticeNotifier = new NotificationHelper(this, builder);
                     // Channels exist only from API 26. Registering the same id again keeps a
                     // single channel.
@@ -103,7 +102,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
                         notificationManager.createNotificationChannel(notificationChannel);
 
-                        builder.I = this.firebaseChannelId;
+                        builder.setChannelId(this.firebaseChannelId);
                     }
 
                     noticeNotifier.showNotification(toOpen, noticeTitle, noticeDetail);

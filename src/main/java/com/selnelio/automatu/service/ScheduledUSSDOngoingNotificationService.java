@@ -1,6 +1,7 @@
 package com.selnelio.automatu.service;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,8 +11,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
-
-import b.i.e.h;
 
 import app.notify.NotificationConfig;
 
@@ -38,7 +37,7 @@ public class ScheduledUSSDOngoingNotificationService extends BroadcastReceiver {
     public PendingIntent alarmIntent;
 
     public String channelId = "SCHEDULED_USSD_ONGOING_CHANNEL";
-    public h notificationBuilder = null;
+    public Notification.Builder notificationBuilder = null;
     public int ussdRepeating = 0;
     public NotificationConfig ongoingNotifier;
 
@@ -52,9 +51,9 @@ public class ScheduledUSSDOngoingNotificationService extends BroadcastReceiver {
 
         Intent backIntent = new Intent(context, MainActivity.class);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            notificationBuilder = new h(context, this.channelId);
+            notificationBuilder = new Notification.Builder(context, this.channelId);
         }else{
-            notificationBuilder = new h(context, null);
+            notificationBuilder = new Notification.Builder(context);
         }
         ongoingNotifier = new NotificationConfig(context, notificationBuilder);
 
@@ -109,7 +108,7 @@ public class ScheduledUSSDOngoingNotificationService extends BroadcastReceiver {
             NotificationManager notificationManager = this.context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
 
-            notificationBuilder.I = this.channelId;
+            notificationBuilder.setChannelId(this.channelId);
         }
 
         //set properties for the notification
@@ -117,16 +116,16 @@ public class ScheduledUSSDOngoingNotificationService extends BroadcastReceiver {
         // 100099 serves as both the request code and the notification id. Each broadcast replaces
         // the same notification instead of stacking a new one.
         PendingIntent contentIntent = PendingIntent.getActivity(notifier.context, 100099, backIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notifier.builder.b("Automatu");
-        notifier.builder.a("Scheduled USSD service active");
-        notifier.builder.l = 2;
-        notifier.builder.N.icon = R.mipmap.ic_launcher;
-        notifier.builder.a(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher_round));
+        notifier.builder.setContentTitle("Automatu");
+        notifier.builder.setContentText("Scheduled USSD service active");
+        notifier.builder.setPriority(Notification.PRIORITY_MAX);
+        notifier.builder.setSmallIcon(R.mipmap.ic_launcher);
+        notifier.builder.setLargeIcon(BitmapFactory.decodeResource(notifier.context.getResources(), R.mipmap.ic_launcher_round));
         // not auto-cancelled, kept as ongoing
-        notifier.builder.a(16, false);
-        notifier.builder.f = contentIntent;
-        notifier.builder.a(2, true);
-        ((NotificationManager) notifier.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100099, notifier.builder.a());
+        notifier.builder.setAutoCancel(false);
+        notifier.builder.setContentIntent(contentIntent);
+        notifier.builder.setOngoing(true);
+        ((NotificationManager) notifier.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(100099, notifier.builder.build());
 
 
     }

@@ -1,12 +1,11 @@
 package com.selnelio.automatu.service;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import b.i.e.h;
 
 import app.notify.NotificationHelper;
 
@@ -24,7 +23,7 @@ public class USSDNotificationService extends BroadcastReceiver {
     public Context context;
 
     public String channelId = "USSD_NOTIFICATION_CHANNEL";
-    public h notificationBuilder = null;
+    public Notification.Builder notificationBuilder = null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -35,11 +34,11 @@ public class USSDNotificationService extends BroadcastReceiver {
         String noticeTitle = intent.getStringExtra("notificationTitle");
         String noticeDetail =  intent.getStringExtra("notificationMessage");
 
-        // The channel id is given to the builder only from API 26. Older versions get null.
+        // The channel id is given to the builder only from API 26. Older versions build without one.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            notificationBuilder = new h(context, this.channelId);
+            notificationBuilder = new Notification.Builder(context, this.channelId);
         }else{
-            notificationBuilder = new h(context, null);
+            notificationBuilder = new Notification.Builder(context);
         }
 
         notifier = new NotificationHelper(context, notificationBuilder);
@@ -58,7 +57,7 @@ public class USSDNotificationService extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
 
             // Set after the channel is registered, so the builder posts to a channel that exists.
-            notificationBuilder.I = this.channelId;
+            notificationBuilder.setChannelId(this.channelId);
         }
 
         notifier.showNotification(historyIntent, noticeTitle, noticeDetail);
