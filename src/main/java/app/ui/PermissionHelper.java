@@ -51,14 +51,14 @@ public class PermissionHelper {
     public void requestPermissions() {
         // Only READ_PHONE_STATE decides whether to ask. If it is granted, nothing is requested
         // even when CALL_PHONE is not.
-        int callStatePermissionState = b.i.f.a_2.a(activity, Manifest.permission.READ_PHONE_STATE);
+        int callStatePermissionState = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
         String[] permissions = {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE
         };
         if (callStatePermissionState != PackageManager.PERMISSION_GRANTED) {
             //request the missing permissions
-            b.i.e.a_2.a(activity, permissions, requestCode);
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 

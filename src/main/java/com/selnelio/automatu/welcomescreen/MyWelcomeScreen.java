@@ -18,7 +18,7 @@ public class MyWelcomeScreen extends s {
     @Override
     public u C() {
         u.c_2 config = new u.c_2(this);
-        config.e = new a_2(b.i.f.a_2.a(config.f, R.color.colorPrimary));
+        config.e = new a_2(config.f.getColor(R.color.colorPrimary));
         config.k = "brlnsdb.TTF";
         config.l_2 = "brlnsdb.TTF";
         config.a(new r(R.drawable.automatu_logo_phone, getString(R.string.app_name)));
