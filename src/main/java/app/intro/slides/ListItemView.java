@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,8 +36,8 @@ public class ListItemView extends FrameLayout {
         this.rowHeight = v.a(context, 48.0f);
         this.icon = new ImageView(context);
         this.icon.setScaleType(ImageView.ScaleType.CENTER);
-        android.widget.FrameLayout.LayoutParams iconLayout = new android.widget.FrameLayout.LayoutParams(v.a(context, 24.0f), v.a(context, 24.0f));
-        iconLayout.gravity = 8388627;
+        FrameLayout.LayoutParams iconLayout = new FrameLayout.LayoutParams(v.a(context, 24.0f), v.a(context, 24.0f));
+        iconLayout.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         iconLayout.leftMargin = v.a(context, 16.0f);
         iconLayout.rightMargin = v.a(context, 16.0f);
         this.icon.setLayoutParams(iconLayout);
@@ -46,9 +48,9 @@ public class ListItemView extends FrameLayout {
         this.title.setMaxLines(1);
         this.title.setSingleLine(true);
         this.title.setEllipsize(TextUtils.TruncateAt.END);
-        this.title.setTextSize(1, 16.0f);
-        android.widget.FrameLayout.LayoutParams titleLayout = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        titleLayout.gravity = 8388627;
+        this.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        FrameLayout.LayoutParams titleLayout = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleLayout.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         titleLayout.leftMargin = v.a(context, 16.0f);
         titleLayout.rightMargin = v.a(context, 16.0f);
         this.title.setLayoutParams(titleLayout);
@@ -68,6 +70,6 @@ public class ListItemView extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height grows by one only for the divider, e.g. rowHeight 144 gives 145.
-        setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(widthMeasureSpec, 1073741824), this.rowHeight + (this.showDivider ? 1 : 0));
+        setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(widthMeasureSpec, View.MeasureSpec.EXACTLY), this.rowHeight + (this.showDivider ? 1 : 0));
     }
 }

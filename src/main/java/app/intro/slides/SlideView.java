@@ -2,6 +2,8 @@ package app.intro.slides;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,12 +19,12 @@ public class SlideView extends LinearLayout {
 
     public SlideView(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setPadding(v.a(getContext(), 24.0f), v.a(getContext(), 16.0f), v.a(getContext(), 24.0f), v.a(getContext(), 16.0f));
         this.icon = new ImageView(context);
         this.icon.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams iconLayout = new LayoutParams(v.a(getContext(), 48.0f), v.a(getContext(), 48.0f));
-        iconLayout.gravity = 49;
+        iconLayout.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.icon.setLayoutParams(iconLayout);
         addView(this.icon);
         // Single line, ellipsized at the end, so the title never wraps.
@@ -31,10 +33,10 @@ public class SlideView extends LinearLayout {
         this.title.setMaxLines(1);
         this.title.setSingleLine(true);
         this.title.setEllipsize(TextUtils.TruncateAt.END);
-        // Uses size unit 2, unlike ListItemView's title, which uses 1.
-        this.title.setTextSize(2, 16.0f);
-        LayoutParams titleLayout = new LayoutParams(-2, -2);
-        titleLayout.gravity = 81;
+        // Sized in sp, unlike ListItemView's title, which is sized in dp.
+        this.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        LayoutParams titleLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleLayout.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.title.setLayoutParams(titleLayout);
         addView(this.title);
     }

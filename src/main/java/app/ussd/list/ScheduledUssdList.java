@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -36,9 +36,8 @@ public class ScheduledUssdList {
         dbHelper = new UssdDatabase(context);
         adapter = new ScheduledUssdAdapter(context, items);
 
-        new GridLayoutManager(context, 3, 1, false);
         // Three spans laid out vertically.
-        layoutManagerI = new StaggeredGridLayoutManager(3, 1);//LinearLayoutManager.VERTICAL
+        layoutManagerI = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManagerI);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -35,8 +35,7 @@ public class SingleUssdList {
         dbHelper = new UssdDatabase(context);
         adapter = new SingleUssdAdapter(context, items);
 
-        new GridLayoutManager(context, 3, 1, false);
-        layoutManagerI = new StaggeredGridLayoutManager(3, 1);//LinearLayoutManager.VERTICAL
+        layoutManagerI = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManagerI);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

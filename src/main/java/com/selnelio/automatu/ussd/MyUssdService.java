@@ -124,8 +124,8 @@ public class MyUssdService extends AccessibilityService {
         AccessibilityServiceInfo info = new AccessibilityServiceInfo();
         info.flags = AccessibilityServiceInfo.DEFAULT;
         info.packageNames = new String[]{"com.android.phone"};
-        // Raw event-type mask; only these event types reach onAccessibilityEvent.
-        info.eventTypes = 32;
+        // Only window state changes reach onAccessibilityEvent.
+        info.eventTypes = AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
         info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
         this.setServiceInfo(info);
     }
