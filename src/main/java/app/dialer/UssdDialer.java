@@ -34,7 +34,6 @@ public class UssdDialer implements DialerContract {
      */
     public static UssdDialer getInstance() {
         if (instance == null) {
-            MyApplication application = MyApplication.instance;
             instance = new UssdDialer();
         }
         return instance;
@@ -49,10 +48,9 @@ public class UssdDialer implements DialerContract {
         String [] extras_sims = { "extra_asus_dial_use_dualsim","com.android.phone.extra.slot",
                 "slot","simslot","sim_slot","subscription","Subscription","phone","com.android.phone.DialingMode",
                 "simSlot","slot_id","simId","simnum","phone_type","slotId","slotIdx" };
-        String dial_code = code;
         // fromParts encodes the number, so '#' in a USSD code stays part of the number instead of
         // starting a URI fragment.
-        Uri uri_simnumber = Uri.fromParts("tel", dial_code, "");
+        Uri uri_simnumber = Uri.fromParts("tel", code, "");
         Bundle call_properties = new Bundle();
         call_properties.putParcelable("com.android.phone.force.slot", Uri.parse("true"));
         call_properties.putParcelable("Cdma_Supp", Uri.parse("true"));
@@ -82,16 +80,13 @@ public class UssdDialer implements DialerContract {
     public boolean isAccessibilityEnabled(Context context) {
         AccessibilityManager am = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 
-        boolean isenabled = false;
-
         if (am != null) {
-            List<AccessibilityServiceInfo> list_one = am.getInstalledAccessibilityServiceList();
+            List<AccessibilityServiceInfo> installedServices = am.getInstalledAccessibilityServiceList();
             // This walks installed services, not enabled ones, so a match here only proves the
             // service exists.
-            for (AccessibilityServiceInfo enabledService : list_one) {
-                if (enabledService.getId().contains(context.getPackageName())){
-                    Log.d("ACCESS", enabledService.getId());
-                    enabledService.getId().replace("/", "");
+            for (AccessibilityServiceInfo installedService : installedServices) {
+                if (installedService.getId().contains(context.getPackageName())){
+                    Log.d("ACCESS", installedService.getId());
 
                     int accessibilityEnabled = 0;
                     try {
@@ -140,7 +135,7 @@ public class UssdDialer implements DialerContract {
             }
 
         }
-        return isenabled;
+        return false;
     }
 
     /**
@@ -156,20 +151,16 @@ public class UssdDialer implements DialerContract {
             textField.recycle();
         }
 
-        AccessibilityEvent accessibilityEvent2 = MyUssdService.lastEvent;
-        Integer integer = -1;
-        Integer integer2 = 1;
+        int buttonIndex = -1;
         // lastEvent is read again, so if a newer event arrived meanwhile, clicks target that
         // window.
-        for (AccessibilityNodeInfo button : MyUssdService.getLeafNodes(accessibilityEvent2)) {
+        for (AccessibilityNodeInfo button : MyUssdService.getLeafNodes(MyUssdService.lastEvent)) {
             if (button.getClassName().toString().toLowerCase().contains("button")) {
 
                 // The counter starts at -1, so the first button makes it 0 and the second makes it
                 // 1; only the second leaf whose class name contains "button" is clicked.
-                integer = Integer.valueOf(integer + 1);
-                // == compares Integer references; it matches because valueOf reuses boxes for
-                // small values like 1.
-                if (integer == integer2) {
+                buttonIndex++;
+                if (buttonIndex == 1) {
                     button.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                     button.recycle();
                 }

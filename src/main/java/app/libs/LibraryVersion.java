@@ -19,17 +19,17 @@ public final class LibraryVersion extends LibraryItem {
         // Two items are equal only when both the library name and the version match exactly,
         // compared case-sensitively.
         if (obj instanceof LibraryVersion) {
-            LibraryItem p = (LibraryItem) obj;
-            return (libraryName.equals(((LibraryVersion) p).libraryName) &&
-                    version.equals(((LibraryVersion) p).version));
+            LibraryVersion p = (LibraryVersion) obj;
+            return (libraryName.equals(p.libraryName) &&
+                    version.equals(p.version));
         }
         return false;
     }
 
 
     public LibraryVersion(
-            java.lang.String libraryName,
-            java.lang.String version) {
+            String libraryName,
+            String version) {
         if (libraryName == null) {
             throw new NullPointerException("Null libraryName");
         }

@@ -29,7 +29,7 @@ public class NativeAdLoader {
 
     public void loadNativeAd(TemplateView templateView, String unitId) {
 
-        v.a((Object) context, (Object) "context cannot be null");
+        v.a(context, "context cannot be null");
         y12 b = r12.j.b.a(context, unitId, new i9());
         try {
             b.a(new m3(new j.b_2() {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,13 +18,11 @@ import com.selnelio.automatu.addussd.AddScheduledUSSDActivity;
 
 import app.intro.slides.IntroPager;
 import app.model.ScheduledUssd;
-import app.storage.SimPrefs;
 import app.storage.UssdDatabase;
 import app.ui.AppActions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -58,7 +55,6 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.items = items;
 
         ussdDatabase = new AppActions(context);
-        new SimPrefs(context);
         preferences = new UssdDatabase(context);
     }
 
@@ -106,9 +102,7 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (repeatingCheck.equals("0")) {
             // A one-off entry counts as done once its scheduled instant is earlier than now, to
             // the millisecond. Otherwise it is pending.
-            Calendar calendar = Calendar.getInstance();
             Date resultdate = new Date(Long.valueOf(schedDate));
-            calendar.setTime(resultdate);
             if (resultdate.before(new Date(System.currentTimeMillis()))) {
                 viewHolder.statusView.setText(context.getString(R.string.done));
                 viewHolder.statusView.setTextColor(context.getColor(R.color.red));
@@ -226,7 +220,6 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
         String uDesc = main.descView.getText().toString();
         String uCode = main.codeView.getText().toString();
         String uOptions = main.optionsView.getText().toString();
-        main.scheduleDateView.getText().toString();
         String uNextSchedDate = main.nextScheduleDateView.getText().toString();
         String uRepeat = main.repeatingView.getText().toString();
         String uRepeatingInterval = main.repeatingIntervalView.getText().toString();
@@ -283,7 +276,6 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
             repeatingIntervalView = itemView.findViewById(R.id.txtUssdScheduleRepeatingInterval);
             defaultSimView = itemView.findViewById(R.id.txtUssdScheduleDefaultSim);
             layout = itemView.findViewById(R.id.layout_relative);
-            ImageView moreOptions = itemView.findViewById(R.id.imgMoreOptions);
         }
     }
 }

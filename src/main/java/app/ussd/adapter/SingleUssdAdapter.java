@@ -201,16 +201,13 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ArrayList<String> ussdList = ussdDatabase.splitStarSeparated(options);
 
-        new AppActions(context);
-
         // A single-SIM device dials on slot 0 with a SequenceCallback. A dual-SIM device uses the
         // saved selectedSim slot, default 0, with a BatchCallback.
         if (!scheduleStore.isDualSim()) {
             // single SIM: always dial on the first slot
-            String ussdCode = holder.codeView.getText().toString();
             // index is reset to 0 before each dial in both branches.
             simManager.index = 0;
-            ((UssdDialer) simManager.ussdSession).dial(ussdCode, 0, new SequenceCallback(simManager, ussdList, iname));
+            ((UssdDialer) simManager.ussdSession).dial(code, 0, new SequenceCallback(simManager, ussdList, iname));
         } else {
             int defSim = scheduleStore.prefs.getInt("selectedSim", 0);
 

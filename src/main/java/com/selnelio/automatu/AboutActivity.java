@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import app.storage.SimPrefs;
 import app.ui.AppActions;
 
 /**
@@ -37,12 +36,11 @@ public class AboutActivity extends i implements View.OnClickListener{
         t().c(true);
 
         appActions = new AppActions(this);
-        new SimPrefs(this);
 
-        checkUpdateButton = (Button) findViewById(R.id.btnCheckUpdate);
-        shareAppButton = (Button) findViewById(R.id.btnShareApp);
-        versionText = (TextView) findViewById(R.id.txtAppVersion);
-        licenseFilesText = (TextView) findViewById(R.id.txtLicenseFiles);
+        checkUpdateButton = findViewById(R.id.btnCheckUpdate);
+        shareAppButton = findViewById(R.id.btnShareApp);
+        versionText = findViewById(R.id.txtAppVersion);
+        licenseFilesText = findViewById(R.id.txtLicenseFiles);
         // The version label is a fixed literal, so it does not follow the build's version and must
         // be edited by hand.
         versionText.setText("Version: " + "1.1.5");
@@ -117,8 +115,8 @@ public class AboutActivity extends i implements View.OnClickListener{
         String message = "";
         View messageView = View.inflate(this, R.layout.layout_message, null);
 
-        titleText = (TextView)messageView.findViewById(R.id.txtMessageTitle);
-        messageText = (TextView)messageView.findViewById(R.id.txtMessage);
+        titleText = messageView.findViewById(R.id.txtMessageTitle);
+        messageText = messageView.findViewById(R.id.txtMessage);
 
         titleText.setText("Third Party Licenses");
         try {

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,7 @@ public class HistoryTransactionActivity extends i {
     public TransactionHistoryList transactionListHelper;
     public String sourceScreen = "";
     public AppActions appActions;
-    public com.google.android.ads.nativetemplates.TemplateView nativeAd;
+    public TemplateView nativeAd;
     public c.b.b.b.a.i interstitialAd;
 
     @Override
@@ -51,9 +50,8 @@ public class HistoryTransactionActivity extends i {
         t().c(true);
         t().a(getString(R.string.transaction_history));
 
-        transactionList = (RecyclerView)findViewById(R.id.recyclerview);
-        emptyLayout = (RelativeLayout)findViewById(R.id.layout_nodata);
-        TextView noDataText = (TextView)findViewById(R.id.txtNodata);
+        transactionList = findViewById(R.id.recyclerview);
+        emptyLayout = findViewById(R.id.layout_nodata);
 
         appActions = new AppActions(this);
 

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.storage.SimPrefs;
-import app.storage.UssdDatabase;
 import app.ui.AppActions;
 import app.ui.NativeAdLoader;
 import app.ui.PermissionHelper;
@@ -56,7 +55,7 @@ public class MainActivity extends i{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         a(toolbar);
 
         c.b.c.l.a_2.a().a.b(true);
@@ -64,7 +63,6 @@ public class MainActivity extends i{
         preferences = new SimPrefs(this);
         permissionHelper = new PermissionHelper(this);
         appActions = new AppActions(this);
-        new UssdDatabase(this);
 
         // Add the sample entries on first launch
         if (!preferences.prefs.getBoolean("sampleAdded", false)) {
@@ -76,7 +74,7 @@ public class MainActivity extends i{
             // the write fails, the samples are inserted again on the next launch.
             samplePrefs.editor.commit();
         }
-        viewPager = (CustomViewPager) findViewById(R.id.myViewPager);
+        viewPager = findViewById(R.id.myViewPager);
         // Fragments are added in page order. Swapping the two pairs would break every place that
         // uses index 0 or 1.
         FragmentTabAdapter mAdapter = new FragmentTabAdapter(o());
@@ -89,7 +87,7 @@ public class MainActivity extends i{
         viewPager.setAdapter(mAdapter);
         viewPager.setPagingEnabled(true);
 
-        addButton  = (FloatingActionButton)findViewById(R.id.fab);
+        addButton  = findViewById(R.id.fab);
         // Binds the add button for the first page. Later page changes rebind it in the listener
         // below.
         if (viewPager.getCurrentItem()==0) {
@@ -120,7 +118,7 @@ public class MainActivity extends i{
             }
         });
 
-        bottomNav = (BottomNavigationView)findViewById(R.id.navigation);
+        bottomNav = findViewById(R.id.navigation);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
 
         // The dialog appears on every launch while "updateAvailable" stays true. Its message is

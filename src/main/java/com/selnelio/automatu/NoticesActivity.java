@@ -29,7 +29,7 @@ public class NoticesActivity extends i {
     public UssdOptionList noticeListHelper;
     public String sourceScreen = "";
     public AppActions appActions;
-    public com.google.android.ads.nativetemplates.TemplateView nativeAd;
+    public TemplateView nativeAd;
 
     @Override
     public void onBackPressed() {
@@ -46,8 +46,8 @@ public class NoticesActivity extends i {
         t().a(getString(R.string.notices));
         t().c(true);
 
-        noticeList = (RecyclerView)findViewById(R.id.recyclerview);
-        emptyLayout = (RelativeLayout) findViewById(R.id.layout_nodata);
+        noticeList = findViewById(R.id.recyclerview);
+        emptyLayout = findViewById(R.id.layout_nodata);
 
         noticeListHelper = new UssdOptionList(this, noticeList, emptyLayout);
         noticeListHelper.adapter.items.clear();

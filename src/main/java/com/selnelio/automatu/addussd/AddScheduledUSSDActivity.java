@@ -270,11 +270,9 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
                 labels.add(getString(R.string.weekly));
                 labels.add(getString(R.string.monthly));
 
-                ArrayAdapter arrayAdapter;
-                arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels);
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels);
                 //show the alert dialog of the interval option
-                AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(AddScheduledUSSDActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(AddScheduledUSSDActivity.this);
                 View view = View.inflate(AddScheduledUSSDActivity.this, R.layout.layout_list_view, null);
 
                 ListView listView = view.findViewById(R.id.listView);
@@ -282,8 +280,7 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
 
                 builder.setView(view);
 
-                final ArrayAdapter finalArrayAdapter = arrayAdapter;
-                listView.setOnItemClickListener(new RepeatIntervalClickListener(this, finalArrayAdapter));
+                listView.setOnItemClickListener(new RepeatIntervalClickListener(this, arrayAdapter));
 
                 builder.setTitle(getString(R.string.select_interval));
 

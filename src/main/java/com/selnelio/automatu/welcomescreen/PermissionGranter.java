@@ -2,7 +2,6 @@ package com.selnelio.automatu.welcomescreen;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -37,7 +36,7 @@ public class PermissionGranter extends Activity {
         permissionHelper.requestPermissions();
         // The main screen opens only once the disclosure was agreed to; until then this activity
         // stays to show it.
-        if(UssdDialer.getInstance().isAccessibilityEnabled((Context) this) && settings.prefs.getBoolean("accessibilityAgreement", false)){
+        if(UssdDialer.getInstance().isAccessibilityEnabled(this) && settings.prefs.getBoolean("accessibilityAgreement", false)){
             Log.d("ACCESSIBILITY SERVICE","enabled");
 
                 startActivity(new Intent(this, MainActivity.class));
