@@ -14,7 +14,7 @@ public class ScheduledSaveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The toast appears whenever rescheduleAll() returns without throwing, whatever its outcome.
-        fragment.scheduleManager.rescheduleAll();
+        fragment.appActions.rescheduleAll();
         Toast.makeText(fragment.c(), "Success", Toast.LENGTH_SHORT).show();
     }
 }

@@ -73,25 +73,25 @@ public class UssdDatabase extends SQLiteOpenHelper {
         // (2,147,483,647), and int math would wrap negative.
         final long MILLIS_SINGLE_MONTH = (1000L * 60 * 60 * 24 * 30);
 
-        Date scdate = new Date(Long.valueOf(item_scheduledDate));
+        Date scheduledDate = new Date(Long.valueOf(item_scheduledDate));
 
         long new_schedule_date = 0;
 
         // Matching is against localized strings, so the stored interval must have been saved in
         // the same locale's wording.
         if ( item_repeating_interval.equalsIgnoreCase(context.getString(R.string.daily)) ){
-            long next_day = scdate.getTime() + MILLIS_SINGLE_DAY;
+            long next_day = scheduledDate.getTime() + MILLIS_SINGLE_DAY;
             new_schedule_date = next_day;
         }
 
         if ( item_repeating_interval.equalsIgnoreCase(context.getString(R.string.weekly)) ){
-            long next_week = scdate.getTime() + MILLIS_SINGLE_WEEK;
+            long next_week = scheduledDate.getTime() + MILLIS_SINGLE_WEEK;
             new_schedule_date = next_week;
         }
 
         if ( item_repeating_interval.equalsIgnoreCase(context.getString(R.string.monthly)) ){
             // A month is a fixed 30 days, so the date drifts against calendar months.
-            long next_month = scdate.getTime() + MILLIS_SINGLE_MONTH;
+            long next_month = scheduledDate.getTime() + MILLIS_SINGLE_MONTH;
             new_schedule_date = next_month;
         }
 
@@ -103,9 +103,9 @@ public class UssdDatabase extends SQLiteOpenHelper {
         ussd_scheduled_values.put("next_scheduled_date", String.valueOf(new_schedule_date));
 
         // Returns the number of rows changed, which is 0 when no row has this id.
-        int ussd_scheduled_str = db.update("table_scheduled_ussd", ussd_scheduled_values, "id=?", new String[]{itemId} );
+        int updatedRows = db.update("table_scheduled_ussd", ussd_scheduled_values, "id=?", new String[]{itemId} );
 
-        Log.d("update: ", ussd_scheduled_str+" next schedule time updated");
+        Log.d("update: ", updatedRows+" next schedule time updated");
     }
 
     public void insertSingleUssd(String name, String descr, String ussdcode, String ussdoptions){
@@ -118,10 +118,10 @@ public class UssdDatabase extends SQLiteOpenHelper {
         ussd_single_values.put("ussdcode", ussdcode);
         ussd_single_values.put("ussdoptions", ussdoptions);
 
-        long ussd_single_str = db.insert("table_single_ussd", "", ussd_single_values);
+        long insertedId = db.insert("table_single_ussd", "", ussd_single_values);
 
         //INSERT returns the new row id, or -1 if the insert failed
-        Log.d("insert: ", ussd_single_str+" inserted");
+        Log.d("insert: ", insertedId+" inserted");
     }
 
     public void insertScheduledUssd(String name, String descr, String ussdcode, String ussdoptions, String scheduled_date,
@@ -142,10 +142,10 @@ public class UssdDatabase extends SQLiteOpenHelper {
         ussd_scheduled_values.put("repeating_interval", repeatingInterval);
         ussd_scheduled_values.put("defaultsim", defaultSim);
 
-        long ussd_scheduled_str = db.insert("table_scheduled_ussd", "", ussd_scheduled_values);
+        long insertedId = db.insert("table_scheduled_ussd", "", ussd_scheduled_values);
 
         //INSERT returns the new row id, or -1 if the insert failed
-        Log.d("insert: ", ussd_scheduled_str+" inserted");
+        Log.d("insert: ", insertedId+" inserted");
     }
 
     @Override

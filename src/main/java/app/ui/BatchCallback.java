@@ -9,7 +9,7 @@ public class BatchCallback implements UssdDialer.ResultListener {
     /**
      * Reads and advances the runner's shared index, reset to 0 when each run starts.
      */
-    public final ArrayList codes;
+    public final ArrayList<String> codes;
     public final String header;
 
     public BatchCallback(UssdRunner ussdRunner, ArrayList<String> codes,
@@ -25,7 +25,7 @@ public class BatchCallback implements UssdDialer.ResultListener {
         // Each reply sends the next code until the list is used up; then replies are ignored.
         if (ussdRunner.index < codes.size()){
             ((UssdDialer) ussdRunner.ussdSession).sendInput(
-                    (String) codes.get(ussdRunner.index),
+                    codes.get(ussdRunner.index),
                     new UssdResultLogger(ussdRunner, header));
             ussdRunner.index++;
         }

@@ -30,9 +30,9 @@ public class NativeAdLoader {
     public void loadNativeAd(TemplateView templateView, String unitId) {
 
         v.a(context, "context cannot be null");
-        y12 b = r12.j.b.a(context, unitId, new i9());
+        y12 builder = r12.j.b.a(context, unitId, new i9());
         try {
-            b.a(new m3(new j.b_2() {
+            builder.a(new m3(new j.b_2() {
                 @Override
                 public void a(j nativeAd) {
                     c.b.b.a.a.a_2 styles = new c.b.b.a.a.a_2();
@@ -54,7 +54,7 @@ public class NativeAdLoader {
 
         c.b.b.b.a.c_2 adLoader = null;
         try {
-            adLoader = new c.b.b.b.a.c_2(context, b.y0());
+            adLoader = new c.b.b.b.a.c_2(context, builder.y0());
         } catch (RemoteException e) {
             v.c("Failed to build AdLoader.", e);
         }

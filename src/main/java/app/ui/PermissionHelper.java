@@ -51,12 +51,12 @@ public class PermissionHelper {
     public void requestPermissions() {
         // Only READ_PHONE_STATE decides whether to ask. If it is granted, nothing is requested
         // even when CALL_PHONE is not.
-        int callStatePermissionState = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+        int phoneStatePermissionState = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
         String[] permissions = {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE
         };
-        if (callStatePermissionState != PackageManager.PERMISSION_GRANTED) {
+        if (phoneStatePermissionState != PackageManager.PERMISSION_GRANTED) {
             //request the missing permissions
             activity.requestPermissions(permissions, requestCode);
         }

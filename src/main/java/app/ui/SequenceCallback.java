@@ -9,7 +9,7 @@ public class SequenceCallback implements UssdDialer.ResultListener {
     /**
      * Shares the runner's index, so it continues wherever the runner currently points.
      */
-    public final ArrayList codes;
+    public final ArrayList<String> codes;
     public final String header;
 
     public SequenceCallback(UssdRunner ussdRunner, ArrayList<String> codes,
@@ -25,7 +25,7 @@ public class SequenceCallback implements UssdDialer.ResultListener {
         // are ignored.
         if (ussdRunner.index < codes.size()){
             ((UssdDialer) ussdRunner.ussdSession).sendInput(
-                    (String) codes.get(ussdRunner.index),
+                    codes.get(ussdRunner.index),
                     new UssdResultLogger(ussdRunner, header));
             ussdRunner.index++;
         }

@@ -30,33 +30,33 @@ public class UssdRunner {
     }
 
     //function to initiate an ussd session to the dailer for batch input
-    public void runUssdAtIndex(String original, int simIndex, final ArrayList<String> codes,
+    public void runUssdAtIndex(String code, int simIndex, final ArrayList<String> codes,
                                final String dialerMessage) {
 
         // Reset before dialing, since the first dialer result already reads it.
         index = 0;
         UssdDialer.ResultListener listener = new BatchCallback(this,
                 codes, dialerMessage);
-        ((UssdDialer) ussdSession).dial(original, simIndex, listener);
+        ((UssdDialer) ussdSession).dial(code, simIndex, listener);
     }
 
     //function to initiate an ussd session to the dailer for sequencial input
-    public void runUssdSequence(String original,
+    public void runUssdSequence(String code,
                                   final ArrayList<String> codes, final String dialerMessage) {
 
         index = 0;
         // Sequence runs always dial on SIM slot 0.
         UssdDialer.ResultListener listener = new SequenceCallback(this,
                 codes, dialerMessage);
-        ((UssdDialer) ussdSession).dial(original, 0, listener);
+        ((UssdDialer) ussdSession).dial(code, 0, listener);
     }
 
     //function to invoke send notification service
     public final void broadcastNotification(String text) {
         // text is passed on as the notificationMessage extra.
-        Intent ussdKillerBroadcast = new Intent(context, USSDNotificationService.class);
-        ussdKillerBroadcast.putExtra("notificationMessage", text);
-        context.sendBroadcast(ussdKillerBroadcast);
+        Intent notificationBroadcast = new Intent(context, USSDNotificationService.class);
+        notificationBroadcast.putExtra("notificationMessage", text);
+        context.sendBroadcast(notificationBroadcast);
     }
 
 

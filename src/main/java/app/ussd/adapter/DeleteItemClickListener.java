@@ -9,15 +9,15 @@ import android.content.DialogInterface;
 public class DeleteItemClickListener implements DialogInterface.OnClickListener {
 
     public final SingleUssdAdapter adapter;
-    public final SingleUssdAdapter.SingleViewHolder item;
+    public final SingleUssdAdapter.SingleViewHolder holder;
 
-    public DeleteItemClickListener(SingleUssdAdapter adapter, SingleUssdAdapter.SingleViewHolder item) {
+    public DeleteItemClickListener(SingleUssdAdapter adapter, SingleUssdAdapter.SingleViewHolder holder) {
         this.adapter = adapter;
-        this.item = item;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        adapter.runUssd(item);
+        adapter.runUssd(holder);
     }
 }

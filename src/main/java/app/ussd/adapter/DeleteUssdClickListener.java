@@ -13,25 +13,25 @@ import com.selnelio.automatu.R;
  */
 public class DeleteUssdClickListener implements DialogInterface.OnClickListener {
     public final String ussdId;
-    public final SingleUssdAdapter.SingleViewHolder item;
+    public final SingleUssdAdapter.SingleViewHolder holder;
     public final SingleUssdAdapter adapter;
 
-    public DeleteUssdClickListener(SingleUssdAdapter adapter, String ussdId, SingleUssdAdapter.SingleViewHolder item) {
+    public DeleteUssdClickListener(SingleUssdAdapter adapter, String ussdId, SingleUssdAdapter.SingleViewHolder holder) {
         this.adapter = adapter;
         this.ussdId = ussdId;
-        this.item = item;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SQLiteDatabase db = adapter.logStore.getWritableDatabase();
+        SQLiteDatabase db = adapter.dbHelper.getWritableDatabase();
         // The id is bound as a selection argument, so an id that matches no row simply deletes
         // nothing.
         db.delete("table_single_ussd", "id=?", new String[]{String.valueOf(this.ussdId)});
         Log.d("Deleted: ", "deleted");
         Toast.makeText(adapter.context, adapter.context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
-        adapter.items.remove(this.item.c());
+        adapter.items.remove(this.holder.c());
         // notify the removal of one row at the holder's position
-        adapter.a.a(this.item.c(), 1);
+        adapter.a.a(this.holder.c(), 1);
     }
 }

@@ -23,7 +23,7 @@ public class ScheduledDeleteConfirmListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         // The row is removed by id from table_scheduled_ussd before the list, the adapter and the
         // schedule are updated.
-        adapter.preferences.getWritableDatabase().delete("table_scheduled_ussd", "id=?", new String[]{ussdId});
+        adapter.dbHelper.getWritableDatabase().delete("table_scheduled_ussd", "id=?", new String[]{ussdId});
 
         Toast.makeText(adapter.context, adapter.context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
         // drop the deleted row from the list and refresh the adapter
@@ -31,7 +31,7 @@ public class ScheduledDeleteConfirmListener implements DialogInterface.OnClickLi
         adapter.a.a(holder.c(), 1);
         // The id must be numeric. Otherwise this throws after the database row and the list entry
         // have already been removed.
-        adapter.ussdDatabase.cancelAlarm(Integer.valueOf(ussdId));
+        adapter.appActions.cancelAlarm(Integer.valueOf(ussdId));
 
         // Closes the detail dialog that the delete was started from.
         adapter.detailDialog.close(-1);

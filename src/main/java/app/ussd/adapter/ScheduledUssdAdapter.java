@@ -37,8 +37,8 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
     public Context context;
     public List<ScheduledUssd> items = new ArrayList<ScheduledUssd>();
 
-    public AppActions ussdDatabase;
-    public UssdDatabase preferences;
+    public AppActions appActions;
+    public UssdDatabase dbHelper;
     /**
      * Replaced with a new builder each time delete is pressed in the detail dialog.
      */
@@ -54,8 +54,8 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.items = items;
 
-        ussdDatabase = new AppActions(context);
-        preferences = new UssdDatabase(context);
+        appActions = new AppActions(context);
+        dbHelper = new UssdDatabase(context);
     }
 
     @Override
@@ -214,16 +214,16 @@ public class ScheduledUssdAdapter extends RecyclerView.Adapter<RecyclerView.View
      * ussdScheduledDate. Repeating and SIM are sent as Integer extras, so both views must hold
      * whole numbers or Integer.valueOf throws.
      */
-    public final void openEditActivity(ScheduledViewHolder main) {
-        String id = main.idView.getText().toString();
-        String uName = main.nameView.getText().toString();
-        String uDesc = main.descView.getText().toString();
-        String uCode = main.codeView.getText().toString();
-        String uOptions = main.optionsView.getText().toString();
-        String uNextSchedDate = main.nextScheduleDateView.getText().toString();
-        String uRepeat = main.repeatingView.getText().toString();
-        String uRepeatingInterval = main.repeatingIntervalView.getText().toString();
-        String uDefaultSim = main.defaultSimView.getText().toString();
+    public final void openEditActivity(ScheduledViewHolder holder) {
+        String id = holder.idView.getText().toString();
+        String uName = holder.nameView.getText().toString();
+        String uDesc = holder.descView.getText().toString();
+        String uCode = holder.codeView.getText().toString();
+        String uOptions = holder.optionsView.getText().toString();
+        String uNextSchedDate = holder.nextScheduleDateView.getText().toString();
+        String uRepeat = holder.repeatingView.getText().toString();
+        String uRepeatingInterval = holder.repeatingIntervalView.getText().toString();
+        String uDefaultSim = holder.defaultSimView.getText().toString();
 
         Intent intent = new Intent(context, AddScheduledUSSDActivity.class);
         intent.putExtra("ussdId", id);

@@ -41,21 +41,21 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public Context context;
     public List<ScheduledUssdItem> items = new ArrayList<ScheduledUssdItem>();
-    public SimPrefs scheduleStore;
-    public AppActions ussdDatabase;
+    public SimPrefs simPrefs;
+    public AppActions appActions;
     public AlertDialog.Builder confirmDialog;
     public IntroPager detailDialog;
-    public UssdDatabase logStore;
-    public UssdRunner simManager;
+    public UssdDatabase dbHelper;
+    public UssdRunner ussdRunner;
 
     public SingleUssdAdapter(Context context, List<ScheduledUssdItem> items) {
         this.context = context;
         this.items = items;
 
-        ussdDatabase = new AppActions(context);
-        simManager = new UssdRunner(context);
-        scheduleStore = new SimPrefs(context);
-        logStore = new UssdDatabase(context);
+        appActions = new AppActions(context);
+        ussdRunner = new UssdRunner(context);
+        simPrefs = new SimPrefs(context);
+        dbHelper = new UssdDatabase(context);
 
     }
 
@@ -122,22 +122,22 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Option index 0 edits and index 1 asks to delete. getMenuOptions must list them in that order
      * to match the icon array and the which checks.
      */
-    public final void showOptionsDialog(final SingleViewHolder main) {
+    public final void showOptionsDialog(final SingleViewHolder holder) {
         // The id is captured when the menu opens, so a delete acts on the row shown at that
         // moment.
-        final String ussdId = main.idView.getText().toString();
+        final String ussdId = holder.idView.getText().toString();
 
-        String[] options = ussdDatabase.getMenuOptions();
+        String[] options = appActions.getMenuOptions();
         Drawable[] drawables = new Drawable[2];
-        drawables[0] = ussdDatabase.context.getDrawable(R.drawable.ic_edit_black_24dp);
-        drawables[1] = ussdDatabase.context.getDrawable(R.drawable.ic_delete_forever_black_24dp);
+        drawables[0] = appActions.context.getDrawable(R.drawable.ic_edit_black_24dp);
+        drawables[1] = appActions.context.getDrawable(R.drawable.ic_delete_forever_black_24dp);
 
         IntroPager dialog = new IntroPager(context, false, null);
         DialogInterface.OnClickListener okCallback = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    openEditActivity(main);
+                    openEditActivity(holder);
                 }
                 if (which == 1) {
                     confirmDialog = new AlertDialog.Builder(context);
@@ -147,7 +147,7 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     confirmDialog.setMessage(context.getString(R.string.delete_confirm));
 
 
-                    confirmDialog.setPositiveButton(context.getString(R.string.delete), new DeleteUssdClickListener(SingleUssdAdapter.this, ussdId, main));
+                    confirmDialog.setPositiveButton(context.getString(R.string.delete), new DeleteUssdClickListener(SingleUssdAdapter.this, ussdId, holder));
 
                     confirmDialog.setNegativeButton(context.getString(R.string.cancel), null);
 
@@ -169,12 +169,12 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Only id, name, description, code and options are passed, with updateActivity set to true.
      */
-    public final void openEditActivity(SingleViewHolder main) {
-        String id = main.idView.getText().toString();
-        String uName = main.nameView.getText().toString();
-        String uDesc = main.descView.getText().toString();
-        String uCode = main.codeView.getText().toString();
-        String uOptions = main.optionsView.getText().toString();
+    public final void openEditActivity(SingleViewHolder holder) {
+        String id = holder.idView.getText().toString();
+        String uName = holder.nameView.getText().toString();
+        String uDesc = holder.descView.getText().toString();
+        String uCode = holder.codeView.getText().toString();
+        String uOptions = holder.optionsView.getText().toString();
 
         Intent intent = new Intent(context, AddSingleUSSDActivity.class);
         intent.putExtra("ussdId", id);
@@ -197,22 +197,22 @@ public class SingleUssdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Log.d("data", holder.optionsView.getText().toString());
         final String code = holder.codeView.getText().toString();
         String options = holder.optionsView.getText().toString();
-        String iname = holder.nameView.getText().toString();
+        String name = holder.nameView.getText().toString();
 
-        ArrayList<String> ussdList = ussdDatabase.splitStarSeparated(options);
+        ArrayList<String> ussdList = appActions.splitStarSeparated(options);
 
         // A single-SIM device dials on slot 0 with a SequenceCallback. A dual-SIM device uses the
         // saved selectedSim slot, default 0, with a BatchCallback.
-        if (!scheduleStore.isDualSim()) {
+        if (!simPrefs.isDualSim()) {
             // single SIM: always dial on the first slot
             // index is reset to 0 before each dial in both branches.
-            simManager.index = 0;
-            ((UssdDialer) simManager.ussdSession).dial(code, 0, new SequenceCallback(simManager, ussdList, iname));
+            ussdRunner.index = 0;
+            ((UssdDialer) ussdRunner.ussdSession).dial(code, 0, new SequenceCallback(ussdRunner, ussdList, name));
         } else {
-            int defSim = scheduleStore.prefs.getInt("selectedSim", 0);
+            int selectedSim = simPrefs.prefs.getInt("selectedSim", 0);
 
-            simManager.index = 0;
-            ((UssdDialer) simManager.ussdSession).dial(code, defSim, new BatchCallback(simManager, ussdList, iname));
+            ussdRunner.index = 0;
+            ((UssdDialer) ussdRunner.ussdSession).dial(code, selectedSim, new BatchCallback(ussdRunner, ussdList, name));
         }
     }
 

@@ -41,34 +41,34 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final TransactionViewHolder h = (TransactionViewHolder) holder;
-        final UssdReply p = transactions.get(position);
+        final TransactionViewHolder viewHolder = (TransactionViewHolder) holder;
+        final UssdReply reply = transactions.get(position);
 
-        h.idText.setText(p.id);
-        h.messageText.setText(p.message);
+        viewHolder.idText.setText(reply.id);
+        viewHolder.messageText.setText(reply.message);
 
-        String date = p.createdAt;
+        String date = reply.createdAt;
         // Stored times must be in yyyy-MM-dd HH:mm:ss form; a value that fails to parse leaves the
         // time view blank.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date parseddate = formatter.parse(date);
+            Date parsedDate = formatter.parse(date);
             // Output uses the device locale for day and month names, with a 12-hour clock and
             // AM/PM marker.
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("EEE MMM dd, yyyy. hh:mm a", Locale.getDefault());
-            String finalTimeStamp = timeStampFormat.format(parseddate);
-            h.timeText.setText(finalTimeStamp);
+            String finalTimeStamp = timeStampFormat.format(parsedDate);
+            viewHolder.timeText.setText(finalTimeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
-            h.timeText.setText("");
+            viewHolder.timeText.setText("");
         }
 
         // The listener captures this holder, so the dialog shows whatever message text the row
         // displays when tapped.
-        h.rowLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTransactionMessage(h);
+                showTransactionMessage(viewHolder);
             }
         });
     }
@@ -90,8 +90,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent for layout params but not attached; RecyclerView attaches
         // the row itself.
-        final View v = LayoutInflater.from(context).inflate(R.layout.adapter_transaction_history, parent, false);
-        return new TransactionViewHolder(v);
+        final View view = LayoutInflater.from(context).inflate(R.layout.adapter_transaction_history, parent, false);
+        return new TransactionViewHolder(view);
     }
 
     public class TransactionViewHolder extends RecyclerView.ViewHolder {

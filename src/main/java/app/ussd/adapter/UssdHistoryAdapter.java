@@ -58,11 +58,11 @@ public class UssdHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The stored time must be in the form yyyy-MM-dd HH:mm:ss. It is shown in the device
         // locale with a 12-hour clock, so 14:05:00 appears as 02:05 PM.
-        SimpleDateFormat sdfp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date parsed = sdfp.parse(date);
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd, yyyy. hh:mm a", Locale.getDefault());
-            viewHolder.timeView.setText(sdf.format(parsed));
+            Date parsed = storedFormat.parse(date);
+            SimpleDateFormat shownFormat = new SimpleDateFormat("EEE MMM dd, yyyy. hh:mm a", Locale.getDefault());
+            viewHolder.timeView.setText(shownFormat.format(parsed));
         } catch (ParseException e) {
             e.printStackTrace();
             viewHolder.timeView.setText("");
@@ -87,13 +87,13 @@ public class UssdHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         String message = holder.messageView.getText().toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialgog;
+        AlertDialog dialog;
         builder.setTitle(context.getString(R.string.message));
         builder.setMessage(message);
 
         builder.setPositiveButton(context.getString(R.string.ok), null);
-        dialgog = builder.create();
-        dialgog.show();
+        dialog = builder.create();
+        dialog.show();
 
     }
 

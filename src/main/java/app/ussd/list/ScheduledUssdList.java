@@ -28,7 +28,7 @@ public class ScheduledUssdList {
     public List<ScheduledUssd> items = new ArrayList<ScheduledUssd>();
     public RelativeLayout emptyView;
     public UssdDatabase dbHelper;
-    public StaggeredGridLayoutManager layoutManagerI;
+    public StaggeredGridLayoutManager layoutManager;
 
     public ScheduledUssdList(Context context, RecyclerView recyclerView, RelativeLayout emptyLayout) {
         emptyView = emptyLayout;
@@ -37,9 +37,9 @@ public class ScheduledUssdList {
         adapter = new ScheduledUssdAdapter(context, items);
 
         // Three spans laid out vertically.
-        layoutManagerI = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(layoutManagerI);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }

@@ -27,7 +27,7 @@ public class SingleUssdList {
     public List<ScheduledUssdItem> items = new ArrayList<ScheduledUssdItem>();
     public RelativeLayout emptyView;
     public UssdDatabase dbHelper;
-    public StaggeredGridLayoutManager layoutManagerI;
+    public StaggeredGridLayoutManager layoutManager;
 
     public SingleUssdList(Context context, RecyclerView recyclerView, RelativeLayout emptyLayout) {
         emptyView = emptyLayout;
@@ -35,9 +35,9 @@ public class SingleUssdList {
         dbHelper = new UssdDatabase(context);
         adapter = new SingleUssdAdapter(context, items);
 
-        layoutManagerI = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(layoutManagerI);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }

@@ -77,14 +77,14 @@ public class MainActivity extends i{
         viewPager = findViewById(R.id.myViewPager);
         // Fragments are added in page order. Swapping the two pairs would break every place that
         // uses index 0 or 1.
-        FragmentTabAdapter mAdapter = new FragmentTabAdapter(o());
-        mAdapter.fragments.add(new FragmentSingleUSSD());
-        mAdapter.titles.add(getString(R.string.single));
+        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(o());
+        tabAdapter.fragments.add(new FragmentSingleUSSD());
+        tabAdapter.titles.add(getString(R.string.single));
 
-        mAdapter.fragments.add(new FragmentScheduledUSSD());
-        mAdapter.titles.add(getString(R.string.scheduled));
+        tabAdapter.fragments.add(new FragmentScheduledUSSD());
+        tabAdapter.titles.add(getString(R.string.scheduled));
 
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(tabAdapter);
         viewPager.setPagingEnabled(true);
 
         addButton  = findViewById(R.id.fab);

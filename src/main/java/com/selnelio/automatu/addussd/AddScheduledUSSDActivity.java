@@ -110,9 +110,9 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
     public TimePickerDialog timePicker;
     public DatePickerDialog datePicker;
     public Calendar calendar;
-    public SimPrefs simSupport;
+    public SimPrefs simPrefs;
     public UssdDatabase dbHelper;
-    public AppActions alarmManager;
+    public AppActions appActions;
 
     /**
      * Called when the activity is starting. This is responsible for initialising the layout and views
@@ -129,8 +129,8 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
         t().c(true);
 
         dbHelper = new UssdDatabase(AddScheduledUSSDActivity.this);
-        simSupport = new SimPrefs(AddScheduledUSSDActivity.this);
-        alarmManager = new AppActions(AddScheduledUSSDActivity.this);
+        simPrefs = new SimPrefs(AddScheduledUSSDActivity.this);
+        appActions = new AppActions(AddScheduledUSSDActivity.this);
         calendar = Calendar.getInstance();
 
         //initialise the views
@@ -159,7 +159,7 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
         repeatingGroup.setOnCheckedChangeListener(this);
 
         //check if sim support is enabled, if not hide the default sim selector
-        if (!simSupport.isDualSim()) {
+        if (!simPrefs.isDualSim()) {
             defaultSimLayout.setVisibility(View.GONE);
         }
 
@@ -204,7 +204,7 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
             }
 
             // SIM radios are restored only on dual-SIM devices, matching the save validation.
-            if ((simSupport.isDualSim())) {
+            if ((simPrefs.isDualSim())) {
                 if (defaultSim == 0) {
                     sim1Button.toggle();
                 }
@@ -335,7 +335,7 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
                 message = R.string.enter_options;
             } else if (scheduledDate.isEmpty()) {
                 message = R.string.choose_date;
-            } else if (simSupport.isDualSim() && (!sim1Button.isChecked() && !sim2Button.isChecked())) {
+            } else if (simPrefs.isDualSim() && (!sim1Button.isChecked() && !sim2Button.isChecked())) {
                 message = R.string.select_default_sim;
             } else if (!repeatingButton.isChecked() && !noRepeatButton.isChecked()) {
                 message = R.string.select_repeating;
@@ -356,13 +356,13 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
                     dbHelper.insertScheduledUssd(ussdName, ussdDesc, ussdCode, ussdOptions, scheduledDate, repeating, repeatInterval, defaultSim);
 
                     //read back the id of the last inserted schedule
-                    SQLiteDatabase sq = dbHelper.getWritableDatabase();
+                    SQLiteDatabase database = dbHelper.getWritableDatabase();
                     // Takes the id from the last row of this unordered scan as the row just
                     // inserted; an empty result would make getInt throw.
-                    Cursor data = sq.rawQuery("SELECT id FROM table_scheduled_ussd", null);
-                    data.moveToLast();
-                    id = data.getInt(0);
-                    data.close();
+                    Cursor cursor = database.rawQuery("SELECT id FROM table_scheduled_ussd", null);
+                    cursor.moveToLast();
+                    id = cursor.getInt(0);
+                    cursor.close();
 
                     ussdId = String.valueOf(id);
 
@@ -392,7 +392,7 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
                     int requestId = Integer.parseInt(ussdId);
 
                     //Cancel existing Alarm
-                    alarmManager.cancelAlarm(requestId);
+                    appActions.cancelAlarm(requestId);
                 }
 
                 //Display a success mesage to user
@@ -437,11 +437,11 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
     }
 
     //this sends a broadcast to start the scheduled ussd service to service the scheduel ussd
-    public final void startAlarm(int sheduleId) {
+    public final void startAlarm(int scheduleId) {
 
         Log.d("Alarm", "Alarm started");
         Intent intent = new Intent(AddScheduledUSSDActivity.this, ScheduledUSSDOngoingNotificationService.class);
-        intent.putExtra("scheduleId", sheduleId);
+        intent.putExtra("scheduleId", scheduleId);
         intent.putExtra("repeatingInterval", repeatIntervalMillis);
         intent.putExtra("ussdRepeating", repeating);
         // scheduledTime comes from calendar, so calendar must already hold the chosen date and

@@ -31,7 +31,7 @@ public class FragmentScheduledUSSD extends Fragment {
     public ScheduledUssdList scheduledListPresenter;
     public RecyclerView recyclerView;
     public RelativeLayout noDataLayout;
-    public AppActions scheduleManager;
+    public AppActions appActions;
 
     public FragmentScheduledUSSD() {
 
@@ -77,7 +77,7 @@ public class FragmentScheduledUSSD extends Fragment {
 
         scheduledListPresenter.loadScheduledUssds();
 
-        scheduleManager = new AppActions(this.m());
+        appActions = new AppActions(this.m());
 
         c(true);
 

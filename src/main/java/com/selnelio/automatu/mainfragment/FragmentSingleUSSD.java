@@ -37,7 +37,7 @@ public class FragmentSingleUSSD extends Fragment {
     public View rootView;
     public RecyclerView recyclerView;
     public RelativeLayout noDataLayout;
-    public SingleUssdList singleSimListPresenter;
+    public SingleUssdList singleUssdListPresenter;
 
     public TextView sim1NameText;
     public TextView sim2NameText;
@@ -84,9 +84,9 @@ public class FragmentSingleUSSD extends Fragment {
         // context.
         appPreferences = new SimPrefs(Objects.requireNonNull(this.m()));
         //Recycler view instantiations
-        singleSimListPresenter = new SingleUssdList(this.m(), recyclerView, noDataLayout);
+        singleUssdListPresenter = new SingleUssdList(this.m(), recyclerView, noDataLayout);
 
-        singleSimListPresenter.loadSingleUssds();
+        singleUssdListPresenter.loadSingleUssds();
 
         //dual selection instances
         sim1NameText = this.rootView.findViewById(R.id.txtSim1Name);
@@ -136,7 +136,7 @@ public class FragmentSingleUSSD extends Fragment {
 
     @Override
     public void j0() {
-        singleSimListPresenter.loadSingleUssds();
+        singleUssdListPresenter.loadSingleUssds();
         F = true;
     }
 

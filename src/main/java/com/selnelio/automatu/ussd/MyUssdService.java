@@ -28,9 +28,6 @@ public class MyUssdService extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
         Log.d("MYUSSD", "OnAccessibilityEvent");
 
-        String data = event.getText().toString();
-
-
         lastEvent = event;
 
         // Substring match, so any class name containing "Alert" or "PromptDialog" qualifies.
@@ -41,9 +38,9 @@ public class MyUssdService extends AccessibilityService {
             this.performGlobalAction(GLOBAL_ACTION_BACK);
             // The event's text list becomes one string, e.g. ["Balance 5", "OK"] gives "[Balance
             // 5, OK]".
-            String sreennMsg = lastEvent.getText().toString();
+            String screenMessage = lastEvent.getText().toString();
             // The listener gets every matching dialog, including those with an input field.
-            UssdDialer.instance.resultListener.onResult(sreennMsg);
+            UssdDialer.instance.resultListener.onResult(screenMessage);
             // Empty when the event has no source; then no EditText is found and the result is
             // logged.
             List<AccessibilityNodeInfo> nodeInfoList = getLeafNodes(lastEvent);
@@ -60,7 +57,7 @@ public class MyUssdService extends AccessibilityService {
                 // The dialer's callback must be a UssdResultLogger, or this cast throws
                 // ClassCastException.
                 UssdResultLogger caller = (UssdResultLogger) UssdDialer.instance.callback;
-                caller.logResult(sreennMsg);
+                caller.logResult(screenMessage);
             }
 
 
@@ -84,17 +81,17 @@ public class MyUssdService extends AccessibilityService {
     }
 
     /**
-     * Add all the leaf nodes below the node passed to leafNotes
+     * Add all the leaf nodes below the node passed to leafNodes
      *
-     * @param leafNotes   the target collection
+     * @param leafNodes   the target collection
      * @param currentNode the node to be searched along its children tree
      */
-    public static void collectLeafNodes(List<AccessibilityNodeInfo> leafNotes, AccessibilityNodeInfo
+    public static void collectLeafNodes(List<AccessibilityNodeInfo> leafNodes, AccessibilityNodeInfo
             currentNode) {
         // If the current node is a leaf
         if (currentNode.getChildCount() == 0) {
             // Add the node to the collection
-            leafNotes.add(currentNode);
+            leafNodes.add(currentNode);
         } else {
             // Otherwise search each of its children
             for (int i = 0; i < currentNode.getChildCount(); i++) {
@@ -103,7 +100,7 @@ public class MyUssdService extends AccessibilityService {
 
                 // Recurse in this child, unless the system no longer has it
                 if (child != null)
-                    collectLeafNodes(leafNotes, child);
+                    collectLeafNodes(leafNodes, child);
             }
         }
     }
