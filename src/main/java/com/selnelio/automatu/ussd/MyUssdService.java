@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.ui.UssdResultLogger;
 import app.dialer.UssdDialer;
 
 import java.util.ArrayList;
@@ -54,10 +53,7 @@ public class MyUssdService extends AccessibilityService {
             }
             // Only a dialog without an input field is reported to the callback
             if (allLeaveNodesHaveNoUI) {
-                // The dialer's callback must be a UssdResultLogger, or this cast throws
-                // ClassCastException.
-                UssdResultLogger caller = (UssdResultLogger) UssdDialer.instance.callback;
-                caller.logResult(screenMessage);
+                UssdDialer.instance.callback.logResult(screenMessage);
             }
 
 
