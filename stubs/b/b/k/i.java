@@ -1,5 +1,5 @@
 // Stand-in for AndroidX AppCompat's AppCompatActivity (with FragmentActivity), under the renamed
-// name the app calls. Hands on to android.app.Activity and its ActionBar.
+// name the app calls: its fragment manager, which gets the activity's resume and options menu.
 package b.b.k;
 
 import android.app.Activity;
@@ -7,30 +7,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 public class i extends Activity {
 
-    /** The default Back behaviour: finish this activity. */
-    public final Back f = new Back();
     public b.l.a.i fragmentManager;
-
-    public class Back {
-        public void a() {
-            finish();
-        }
-    }
-
-    /** The action bar of this activity. */
-    public a t() {
-        return new a(getActionBar());
-    }
-
-    /** Makes the toolbar this activity's action bar. */
-    public void a(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
 
     /** The fragment manager of this activity. */
     public b.l.a.i o() {

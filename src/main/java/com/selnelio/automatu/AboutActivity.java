@@ -32,8 +32,8 @@ public class AboutActivity extends i implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        t().a(R.string.about);
-        t().c(true);
+        getActionBar().setTitle(R.string.about);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         appActions = new AppActions(this);
 

@@ -39,7 +39,7 @@ public class HistoryTransactionActivity extends i {
         appActions.openMainActivity(sourceScreen);
         if (interstitialAd.a.b())
             interstitialAd.a.c();
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class HistoryTransactionActivity extends i {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_transaction);
 
-        t().c(true);
-        t().a(getString(R.string.transaction_history));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(getString(R.string.transaction_history));
 
         transactionList = findViewById(R.id.recyclerview);
         emptyLayout = findViewById(R.id.layout_nodata);

@@ -56,7 +56,7 @@ public class MainActivity extends i{
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setActionBar(toolbar);
 
         c.b.c.l.a_2.a().a.b(true);
 
@@ -104,13 +104,13 @@ public class MainActivity extends i{
                 // Each page change sets the title, checks the matching nav item and rebinds the
                 // add button. A position other than 0 or 1 changes nothing.
                 if (position==0){
-                    t().a(getString(R.string.single));
+                    getActionBar().setTitle(getString(R.string.single));
                     bottomNav.getMenu().findItem(R.id.nav_single_ussd).setChecked(true);
                     addButton.setImageDrawable(getDrawable(R.drawable.ic_add_black_24dp));
                     addButton.setOnClickListener(new OpenSingleUssdListener(MainActivity.this));
                 }
                 if (position==1) {
-                    t().a(getString(R.string.scheduled));
+                    getActionBar().setTitle(getString(R.string.scheduled));
                     bottomNav.getMenu().findItem(R.id.nav_scheduled_ussd).setChecked(true);
                     addButton.setImageDrawable(getDrawable(R.drawable.ic_schedule_black_24dp));
                     addButton.setOnClickListener(new OpenScheduledUssdListener(MainActivity.this));
@@ -223,7 +223,7 @@ public class MainActivity extends i{
             viewPager.a(0, true);
             bottomNav.getMenu().findItem(R.id.nav_single_ussd).setChecked(true);
         } else {
-            f.a();
+            super.onBackPressed();
         }
     }
 

@@ -35,7 +35,7 @@ public class NoticesActivity extends i {
     public void onBackPressed() {
         // Unlike the history screen, Back here has no interstitial step before the call below.
         appActions.openMainActivity(sourceScreen);
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class NoticesActivity extends i {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_transaction);
 
-        t().a(getString(R.string.notices));
-        t().c(true);
+        getActionBar().setTitle(getString(R.string.notices));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         noticeList = findViewById(R.id.recyclerview);
         emptyLayout = findViewById(R.id.layout_nodata);

@@ -125,8 +125,8 @@ public class AddScheduledUSSDActivity extends i implements View.OnClickListener,
 
         setContentView(R.layout.activity_add_scheduledussd);
 
-        t().a(getString(R.string.add_a_schedule));
-        t().c(true);
+        getActionBar().setTitle(getString(R.string.add_a_schedule));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         dbHelper = new UssdDatabase(AddScheduledUSSDActivity.this);
         simPrefs = new SimPrefs(AddScheduledUSSDActivity.this);

@@ -51,8 +51,8 @@ public class AddSingleUSSDActivity extends i {
 
         setContentView(R.layout.activity_add_singleussd);
 
-        t().a(getString(R.string.add_one_time));
-        t().c(true);
+        getActionBar().setTitle(getString(R.string.add_one_time));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         dbHelper = new UssdDatabase(AddSingleUSSDActivity.this);
 
