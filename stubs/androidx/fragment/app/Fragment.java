@@ -30,10 +30,6 @@ public class Fragment {
         return activity;
     }
 
-    public Resources z() {
-        return activity.getResources();
-    }
-
     public Resources getResources() {
         return activity.getResources();
     }

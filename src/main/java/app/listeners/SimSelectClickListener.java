@@ -19,7 +19,7 @@ public class SimSelectClickListener implements View.OnClickListener {
         fragment.appPreferences.setSelectedSim(1);
         fragment.sim1SelectedIcon.setVisibility(View.GONE);
         fragment.sim2SelectedIcon.setVisibility(View.VISIBLE);
-        fragment.sim2Layout.setBackgroundColor(fragment.z().getColor(R.color.lighter_green, null));
-        fragment.sim1Layout.setBackgroundColor(fragment.z().getColor(R.color.gnt_white, null));
+        fragment.sim2Layout.setBackgroundColor(fragment.getResources().getColor(R.color.lighter_green, null));
+        fragment.sim1Layout.setBackgroundColor(fragment.getResources().getColor(R.color.gnt_white, null));
     }
 }
