@@ -1,35 +1,17 @@
-// Stand-in for a renamed library helper class: dp to px, null check, logging, and the welcome
-// screen library's preferences and keys.
+// Stand-in for a renamed library helper class: dp to px, and the welcome screen library's
+// preferences and keys.
 package b.u;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.util.TypedValue;
 
 public class v {
 
-    static final String TAG = "b.u.v";
-
     public static int a(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
-    }
-
-    public static Object a(Object object, Object message) {
-        if (object == null) {
-            throw new NullPointerException(String.valueOf(message));
-        }
-        return object;
-    }
-
-    public static void c(String message, Throwable error) {
-        Log.w(TAG, message, error);
-    }
-
-    public static void d(String message, Throwable error) {
-        Log.e(TAG, message, error);
     }
 
     public static SharedPreferences a(Activity activity) {

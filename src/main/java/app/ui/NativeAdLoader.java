@@ -3,9 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.View;
-
-import b.u.v;
 
 import c.b.b.b.a.n.j;
 import c.b.b.b.h.a.i9;
@@ -15,6 +14,8 @@ import c.b.b.b.h.a.y12;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.selnelio.automatu.R;
+
+import java.util.Objects;
 
 /**
  * Loads one native ad per call into the given TemplateView, using the ad unit id passed in.
@@ -29,7 +30,7 @@ public class NativeAdLoader {
 
     public void loadNativeAd(TemplateView templateView, String unitId) {
 
-        v.a(context, "context cannot be null");
+        Objects.requireNonNull(context, "context cannot be null");
         y12 builder = r12.j.b.a(context, unitId, new i9());
         try {
             builder.a(new m3(new j.b_2() {
@@ -49,14 +50,14 @@ public class NativeAdLoader {
             }));
 
         } catch (RemoteException e) {
-            v.d("Failed to add google native ad listener", e);
+            Log.e("NativeAdLoader", "Failed to add google native ad listener", e);
         }
 
         c.b.b.b.a.c_2 adLoader = null;
         try {
             adLoader = new c.b.b.b.a.c_2(context, builder.y0());
         } catch (RemoteException e) {
-            v.c("Failed to build AdLoader.", e);
+            Log.w("NativeAdLoader", "Failed to build AdLoader.", e);
         }
 
         // Each call builds a fresh request.
